@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.karumi.dexter.Dexter;
 import com.lzy.okgo.OkGo;
 import com.dramevio.Ferguson.SharedPreference.Setting_PreferenceUtils;
+import com.dramevio.Ferguson.util.EventBusUtils;
 import com.dramevio.Ferguson.util.LogUtil;
 import com.dramevio.Ferguson.util.Utils;
 
@@ -62,6 +63,8 @@ public class MyApplication extends MultiDexApplication {
 
             // Assigned first so getInstances works even if a later step throws.
             instances = this;
+            // The default EventBus gets the subscriber index before anything uses it.
+            EventBusUtils.init();
             //初始化MultiDex
             MultiDex.install(this);
             //初始化 数据库

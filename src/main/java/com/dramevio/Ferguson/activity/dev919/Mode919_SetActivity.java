@@ -647,7 +647,7 @@ public class Mode919_SetActivity extends BaseActivity implements View.OnClickLis
 						JSONObject ChangeResult = new JSONObject(time);
 						DayTimeConfig_919 day = deviceTimeConfig.getWeek(i);
 						//日期数据
-						TimeConfigSeeModel_919 timeframe = TimeConfigSeeModel_919.programmingEntry(ChangeResult);
+						List<TimeConfigSeeModel_919> timeframe = TimeConfigSeeModel_919.programmingEntry(ChangeResult);
 
 						day.AddTimeframe(timeframe);
 

@@ -1,0 +1,19 @@
+// Stand-in for the Google Places SDK: the places a SearchByTextRequest found.
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.Place;
+
+import java.util.List;
+
+public class SearchByTextResponse {
+
+    private final List<Place> places;
+
+    SearchByTextResponse(List<Place> places) {
+        this.places = places;
+    }
+
+    public List<Place> getPlaces() {
+        return places;
+    }
+}
