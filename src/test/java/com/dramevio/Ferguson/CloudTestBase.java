@@ -1,0 +1,45 @@
+package com.dramevio.Ferguson;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.dramevio.Ferguson.http.SystemConnectionURL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.cloud.CloudServer;
+
+/** A fresh service stand-in on 127.0.0.1 for each test, with the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CloudTestBase {
+    protected CloudServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new CloudServer();
+        server.start();
+        SystemConnectionURL.setDOMAIN(server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app and signs in on its login screen; returns the screen it opens then. */
+    protected Activity signIn(String username, String password) {
+        return signInOn(AppRun.launch(), username, password);
+    }
+
+    /** Signs in on the shown login screen; returns the screen it opens then. */
+    Activity signInOn(Activity login, String username, String password) {
+        ((EditText) login.findViewById(R.id.activity_main_name)).setText(username);
+        ((EditText) login.findViewById(R.id.activity_main_pass)).setText(password);
+        login.findViewById(R.id.activity_main_sure).performClick();
+        AppRun.settle();
+        return AppRun.next(login);
+    }
+}
