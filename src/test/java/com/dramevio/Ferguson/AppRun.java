@@ -3,7 +3,9 @@ package com.dramevio.Ferguson;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import java.util.List;
 import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Drives the app as Android would: the launcher from the manifest, then each screen it starts. */
 public final class AppRun {
@@ -32,6 +35,19 @@ public final class AppRun {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return next(launcher);
+    }
+
+    /** Starts a screen from its manifest entry, as Android would for an intent naming it. */
+    public static <T extends Activity> T start(Class<T> type) {
+        try {
+            RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), type), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("not in the manifest: " + type.getName(), e);
+        }
+        T activity = Robolectric.buildActivity(type).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Creates and shows the activity that {@code from} started last, or returns null. */
