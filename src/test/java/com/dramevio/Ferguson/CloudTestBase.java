@@ -35,7 +35,7 @@ public abstract class CloudTestBase {
     }
 
     /** Signs in on the shown login screen; returns the screen it opens then. */
-    Activity signInOn(Activity login, String username, String password) {
+    protected Activity signInOn(Activity login, String username, String password) {
         ((EditText) login.findViewById(R.id.activity_main_name)).setText(username);
         ((EditText) login.findViewById(R.id.activity_main_pass)).setText(password);
         login.findViewById(R.id.activity_main_sure).performClick();
