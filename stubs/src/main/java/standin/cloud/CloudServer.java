@@ -525,7 +525,7 @@ public class CloudServer {
                 break;
             }
             case "/tj610/deviceLog.html": {
-                String from = p.get("start_date"), to = p.get("end_date"), action = p.get("action");
+                String from = day(p.get("start_date")), to = day(p.get("end_date")), action = p.get("action");
                 List<Map<String, Object>> hits = new ArrayList<>();
                 List<Map<String, Object>> all = list(d.get("log"));
                 for (int i = all.size() - 1; i >= 0; i--) {
@@ -776,6 +776,12 @@ public class CloudServer {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("error_code", String.valueOf(code));
         return r;
+    }
+
+    /** A date the app sends as "2024-3-7" or "2024-03-07", as "2024-03-07"; empty stays empty. */
+    private static String day(String date) {
+        return date == null || date.isEmpty() ? date
+                : java.time.LocalDate.parse(date, DateTimeFormatter.ofPattern("yyyy-M-d")).toString();
     }
 
     private static String now() {
