@@ -53,6 +53,9 @@ public final class AppRun {
     /** Creates and shows the activity that {@code from} started last, or returns null. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {   // e.g. a permission request
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null) {
             return null;
         }
