@@ -334,7 +334,7 @@ public class ProgrammingBaseActivity extends BaseActivity implements View.OnClic
         // the selected day.
         tv_periods.setText("Periods:" + day.getMergetimesConut());
         String str = "";
-        if (mDatabaseEntry.equals("F")) {
+        if (mDatabaseEntry.getTemp_unit().equals("F")) {
             str = "℉";
         } else {
             str = "℃";
