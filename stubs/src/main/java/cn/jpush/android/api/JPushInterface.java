@@ -37,6 +37,16 @@ public class JPushInterface {
         answer(callback);
     }
 
+    /** The alias the app registered last (read by tests). */
+    public static String getAlias() {
+        return alias;
+    }
+
+    /** The tags the app registered last (read by tests). */
+    public static Set<String> getTags() {
+        return tags;
+    }
+
     private static void answer(final TagAliasCallback callback) {
         final String a = alias;
         final Set<String> t = tags;
