@@ -71,8 +71,8 @@ public class Set610BDeviceTest extends Thermostat610BTestBase {
 
         device.put("humidity", "55");
         tap(screen, R.id.iv_modepower_b);
-        next().finish();
-        assertEquals(" 55%", text(top(), R.id.tv_humidity_b));
+        tap(next(), R.id.iv_head_left);
+        assertEquals(" 55%", text(top(), R.id.tv_humidity_b));   // started again: a new status
 
         device.put("online", Boolean.FALSE);   // the status now fails: the stored row is what shows
         tap(screen, R.id.iv_head_left);
