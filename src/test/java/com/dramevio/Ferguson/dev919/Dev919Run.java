@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import com.dramevio.Ferguson.AppRun;
 import com.dramevio.Ferguson.CloudTestBase;
 import com.dramevio.Ferguson.R;
+import com.dramevio.Ferguson.activity.dev919.Set919_DeviceActivity;
 
 import java.time.Duration;
 import java.util.Map;
@@ -29,8 +30,8 @@ abstract class Dev919Run extends CloudTestBase {
         return server.addDevice(USER, "D919", model, "Hall", true);
     }
 
-    /** Signs in and taps the thermostat's row in the device list; returns the screen it opens. */
-    Activity openDevice() {
+    /** Signs in and taps the thermostat's row in the device list; returns the 919 screen it opens. */
+    Set919_DeviceActivity openDevice() {
         Activity list = signIn(USER, "secret1");
         AppRun.settle();
         ListView rows = list.findViewById(R.id.device_list);
@@ -38,7 +39,7 @@ abstract class Dev919Run extends CloudTestBase {
         AppRun.settle();
         Activity set = AppRun.next(list);
         AppRun.settle();
-        return set;
+        return (Set919_DeviceActivity) set;
     }
 
     /** Waits out the given seconds (delayed sends), then lets the calls answer. */
@@ -47,10 +48,15 @@ abstract class Dev919Run extends CloudTestBase {
         AppRun.settle();
     }
 
+    /** The rows of the popup menu shown last. */
+    static ListView menuRows() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView().findViewById(R.id.title_popup_right_list);
+    }
+
     /** Taps a row of the popup menu shown last. */
     static void tapMenu(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView rows = popup.getContentView().findViewById(R.id.title_popup_right_list);
+        ListView rows = menuRows();
         rows.performItemClick(rows.getChildAt(position), position, position);
         AppRun.settle();
     }

@@ -1,18 +1,17 @@
 package com.dramevio.Ferguson.dev919;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dramevio.Ferguson.AppRun;
 import com.dramevio.Ferguson.R;
-import com.dramevio.Ferguson.activity.dev919.Set919_DeviceActivity;
 import com.dramevio.Ferguson.model.ActionItem;
 
 import java.util.Map;
@@ -47,18 +46,24 @@ public class Set919Test extends Dev919Run {
         server.setLatestFirmware("TJ919", "2.0.0");
         server.addDeviceMessage("D919", "Filter", "Change the filter", "0", "", "", "");
         Activity set = openDevice();
-        assertTrue(set instanceof Set919_DeviceActivity);
         assertEquals("Hall", text(set, R.id.tv_device_name_b));
         assertEquals(set.getString(R.string.set_mode_heat), text(set, R.id.tv_modepower_b));
         assertEquals(View.GONE, set.findViewById(R.id.iv_fan_b).getVisibility());
         assertEquals(" 38%", text(set, R.id.tv_humidity_b));
         assertEquals("Home", text(set, R.id.tv_mode_down_b));
         assertEquals(R.drawable.sele_head_right_havemessage, image(set, R.id.iv_head_right));
+        set.findViewById(R.id.iv_head_right).performClick();
+        assertEquals(R.drawable.message_have, menuIcon(4));
+        assertEquals(R.drawable.right_update_b_has, menuIcon(6));
+    }
+
+    private static int menuIcon(int position) {
+        return shadowOf(((ActionItem) menuRows().getAdapter().getItem(position)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void barTapAndUpButtonSendTheSetpointTwoSecondsAfterTheLastChange() {
-        device("TJ919");
+        device("TJ919").put("temp", "72.5");
         Activity set = openDevice();
         View bar = set.findViewById(R.id.toggleview);
         drag(bar, bar.getHeight() / 2f, bar.getWidth() / 4f);
@@ -72,12 +77,12 @@ public class Set919Test extends Dev919Run {
 
     @Test
     public void slidingHoldsThenResumesTheSchedule() {
-        Map<String, Object> d = device("TJ919");
+        Map<String, Object> d = device("XTH7-1002");
         d.put("hold", "1");
         d.put("hold_temp", "75");
         Activity set = openDevice();
         View sling = set.findViewById(R.id.sling);
-        View knob = ((android.view.ViewGroup) sling).getChildAt(3);
+        View knob = ((ViewGroup) sling).getChildAt(3);
         float y = sling.getHeight() / 2f, x = knob.getLeft() + knob.getWidth() / 2f;
         drag(sling, y, x, x - 20, x - 60, x - 200, 0);
         AppRun.settle();
@@ -92,7 +97,7 @@ public class Set919Test extends Dev919Run {
 
     @Test
     public void keypadLocksWithANewCodeAndUnlocks() {
-        device("TJ919");
+        device("ETH810");
         Activity set = openDevice();
         set.findViewById(R.id.set610b_unlock).performClick();
         AppRun.settle();
@@ -109,12 +114,16 @@ public class Set919Test extends Dev919Run {
     private static String menu(Activity set, int position) {
         set.findViewById(R.id.iv_head_right).performClick();
         tapMenu(position);
+        return started(set);
+    }
+
+    private static String started(Activity set) {
         Intent next = shadowOf(set).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
     @Test
-    public void menuOpensTheDeviceScreensWith24HourTimeForA919C() {
+    public void menuAndFanLabelOpenTheDeviceScreensWith24HourTimeForA919C() {
         device("TJ919C");
         server.setLatestFirmware("TJ919C", "2.0.0");
         Activity set = openDevice();
@@ -125,6 +134,8 @@ public class Set919Test extends Dev919Run {
         assertEquals("MessageList_Activity", menu(set, 4));
         assertEquals("SystemUpdateActivity", menu(set, 6));
         assertEquals("DeviceLogActivity", menu(set, 7));
+        set.findViewById(R.id.tv_fan_b).performClick();
+        assertEquals("FanSet_Activity", started(set));
     }
 
     @Test
