@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.dramevio.Ferguson.http.SystemConnectionURL;
+import com.karumi.dexter.Dexter;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,14 @@ public abstract class CloudTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Dexter keeps the Application it was first initialized with; the next test's MyApplication gives it its own. */
+    @After
+    public void forgetDexter() throws Exception {
+        Field instance = Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Starts the app and signs in on its login screen; returns the screen it opens then. */

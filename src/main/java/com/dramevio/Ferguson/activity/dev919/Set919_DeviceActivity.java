@@ -2119,6 +2119,9 @@ public class Set919_DeviceActivity extends BaseActivity implements View.OnClickL
 
     public void startLocActiviy() {
         Utils.clearDialog();
+        if (mCountry == null) {
+            mCountry = "";
+        }
         // Country names come from the Geocoder in the device locale, so both Chinese and English
         // forms are matched. Hong Kong, Macao and Taiwan go to the Google picker. China opens
         // ShareLocGaoDe_Activity, and every other country goes to the picker.

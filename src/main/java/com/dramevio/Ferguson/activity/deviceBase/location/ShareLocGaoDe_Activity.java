@@ -531,6 +531,7 @@ public class ShareLocGaoDe_Activity extends BaseActivity
         if (googleMap != null) {
             marker = googleMap.addMarker(new MarkerOptions()
                     .position(location)
+                    .draggable(true)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point))
                     .title("Marker"));
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 16));
