@@ -8,6 +8,7 @@ import com.karumi.dexter.Dexter;
 
 import java.lang.reflect.Field;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,9 +28,11 @@ public abstract class CloudTestBase {
         SystemConnectionURL.setDOMAIN(server.url());
     }
 
+    /** Each test is a fresh start of the app: the bus's sticky events do not outlive it. */
     @After
     public void stopServer() {
         server.stop();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Dexter keeps the Application it was first initialized with; the next test's MyApplication gives it its own. */
