@@ -25,14 +25,18 @@ import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Drives the app as Android would: the launcher from the manifest, then each screen it starts. */
 public final class AppRun {
     private AppRun() {}
 
+    /** The screens started here, so that a test's end can close them as leaving the app would. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     /** Starts LauncherActivity, lets its timer run and returns the screen it opened. */
     public static Activity launch() {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Activity launcher = setup(Robolectric.buildActivity(LauncherActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return next(launcher);
     }
@@ -45,7 +49,7 @@ public final class AppRun {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException("not in the manifest: " + type.getName(), e);
         }
-        T activity = Robolectric.buildActivity(type).setup().get();
+        T activity = setup(Robolectric.buildActivity(type));
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -62,12 +66,28 @@ public final class AppRun {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = setup(Robolectric.buildActivity(type, intent));
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static <T extends Activity> T setup(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Destroys the screens of this test's app started here that are still alive, the newest first. */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            Activity screen = opened.get(i).get();
+            if (!screen.isDestroyed() && screen.getApplication() == RuntimeEnvironment.getApplication()) {
+                opened.get(i).close();
+            }
+        }
+        opened.clear();
     }
 
     /** Runs the main looper until every HTTP call has answered and its callback has run. */

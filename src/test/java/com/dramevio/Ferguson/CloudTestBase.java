@@ -28,9 +28,13 @@ public abstract class CloudTestBase {
         SystemConnectionURL.setDOMAIN(server.url());
     }
 
-    /** Each test is a fresh start of the app: the bus's sticky events do not outlive it. */
+    /**
+     * Each test is a fresh start of the app: its screens are destroyed (which resets the statics
+     * they share, e.g. Mode_PopupWindow.currentChange) and the bus's sticky events do not outlive it.
+     */
     @After
     public void stopServer() {
+        AppRun.closeAll();
         server.stop();
         EventBus.getDefault().removeAllStickyEvents();
     }
