@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -27,6 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -34,19 +37,61 @@ import org.robolectric.annotation.Implements;
 
 /**
  * The host's part of Google's services, which this machine has no Play services for: the phone's last
- * known position, its Geocoder's answers and a map. Tests list the shadows below in @Config(shadows).
+ * known position, its Geocoder's answers, a map, and where GoogleApiClient connects. Tests list the
+ * shadows below in @Config(shadows).
  */
 public final class LocationHost {
     private LocationHost() {}
 
-    /** The Geocoder answers every lookup with the addresses the test gave last (Robolectric's own keeps them per instance). */
+    /**
+     * The Geocoder answers every lookup with the addresses the test gave last (Robolectric's own keeps them per instance),
+     * and keeps the threads other than the main one that asked: the app looks up on threads of its own, which a test waits for.
+     */
     @Implements(Geocoder.class)
     public static class HostGeocoder {
         static List<Address> answer = new ArrayList<>();
+        static final List<Thread> askers = new CopyOnWriteArrayList<>();
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                askers.add(Thread.currentThread());
+            }
             return answer;
+        }
+
+        /** Waits (10 s at most) until {@code count} such lookups have been asked since {@link #askers} was cleared and their threads have ended. */
+        static void awaitLookups(int count) {
+            long deadline = System.currentTimeMillis() + 10_000;
+            try {
+                while (askers.size() < count && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(10);
+                }
+                for (Thread asker : askers) {
+                    asker.join(Math.max(1, deadline - System.currentTimeMillis()));
+                    if (asker.isAlive()) {
+                        throw new IllegalStateException("a lookup did not end");
+                    }
+                }
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            if (askers.size() < count) {
+                throw new IllegalStateException(askers.size() + " of " + count + " lookups asked");
+            }
+        }
+    }
+
+    /**
+     * GoogleApiClient (play-services-base 18.1.0) runs its connection steps on its own executor threads, so a client's
+     * connect was reported at whatever main-loop turn such a thread reached. Here they run on the thread that connects
+     * (the main one): what the client reports waits in the main loop, in order, until the test runs it.
+     */
+    @Implements(className = "com.google.android.gms.common.api.internal.zabj", isInAndroidSdk = false)
+    public static class HostClientExecutor {
+        @Implementation
+        protected static ExecutorService zaa() {
+            return MoreExecutors.newDirectExecutorService();
         }
     }
 

@@ -52,7 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Setting a device's location from its screen's menu, on the host's part of Google's services (LocationHost). */
-@Config(shadows = {LocationHost.HostGeocoder.class, LocationHost.HostFusedLocation.class, LocationHost.HostMapFragment.class})
+@Config(shadows = {LocationHost.HostGeocoder.class, LocationHost.HostFusedLocation.class, LocationHost.HostMapFragment.class,
+        LocationHost.HostClientExecutor.class})
 public class LocationTest extends CloudTestBase {
 
     @Test
@@ -100,7 +101,7 @@ public class LocationTest extends CloudTestBase {
         phoneAt(39.9, 116.4, address("China", "Beijing"));
         Activity list = deviceList("TJ919");
         Activity device = openAndTapLocationAtOnce(list);
-        Activity share = awaitNext(device);
+        Activity share = nextAfterLookups(device, 1);
         assertTrue(share instanceof ShareLocGaoDe_Activity);
         assertTrue(share.getIntent().getBooleanExtra("set_togo", false));
         assertEquals(new LatLng(39.9, 116.4), LocationHost.map().marker().getPosition());
@@ -118,7 +119,9 @@ public class LocationTest extends CloudTestBase {
         LatLng square = new LatLng(39.9055, 116.3976);
         assertEquals(square, LocationHost.map().marker().getPosition());
 
-        // dropping the marker there lists it first, then the places of the city nearby
+        // dropping the marker there lists it first, then the places of the city nearby (the city the map
+        // screen looked up for the phone's position, on a thread of its own)
+        LocationHost.HostGeocoder.awaitLookups(2);
         LocationHost.map().dragMarker(square);
         idle();
         List<String> shown = AppRun.texts(share);
@@ -158,7 +161,7 @@ public class LocationTest extends CloudTestBase {
     public void whenTheGeocoderFindsNothingThe919ScreenStillOpensThePicker() {
         phoneAt(40.7, -74.0);
         Activity device = openAndTapLocationAtOnce(deviceList("TJ919"));
-        assertTrue(awaitNext(device) instanceof LocationActivity);
+        assertTrue(nextAfterLookups(device, 1) instanceof LocationActivity);
     }
 
     /** Signs in to an account with one device of the model (at 0, 0) and returns the device list. */
@@ -181,7 +184,8 @@ public class LocationTest extends CloudTestBase {
 
     /**
      * Opens the device's screen and taps its location item as soon as it shows, before Google's client has
-     * reported its connection (queued behind the tap): the screen then locates the phone itself to choose the map.
+     * reported its connection (queued in the main loop when the screen started, behind the tap): the screen then
+     * locates the phone itself to choose the map.
      */
     private Activity openAndTapLocationAtOnce(Activity list) {
         Intent intent = shadowOf(tapDevice(list)).getNextStartedActivity();
@@ -220,6 +224,7 @@ public class LocationTest extends CloudTestBase {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         LocationHost.HostGeocoder.answer = Arrays.asList(found);
+        LocationHost.HostGeocoder.askers.clear();
     }
 
     private static Address address(String country, String city) {
@@ -230,12 +235,10 @@ public class LocationTest extends CloudTestBase {
         return address;
     }
 
-    /** Runs the main loop until the screen's work on other threads has started the next screen. */
-    private static Activity awaitNext(Activity from) {
-        for (int i = 0; i < 300 && shadowOf(from).peekNextStartedActivity() == null; i++) {
-            SystemClock.sleep(10);
-            idle();
-        }
+    /** Waits for the test's first lookups on the app's threads, then runs what they handed to the main loop; returns the screen started. */
+    private static Activity nextAfterLookups(Activity from, int lookups) {
+        LocationHost.HostGeocoder.awaitLookups(lookups);
+        idle();
         return AppRun.next(from);
     }
 
