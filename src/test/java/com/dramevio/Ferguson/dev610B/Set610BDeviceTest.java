@@ -27,8 +27,10 @@ import com.dramevio.Ferguson.activity.deviceBase.Nightlight_Activity;
 import com.dramevio.Ferguson.activity.deviceBase.SystemUpdateActivity;
 import com.dramevio.Ferguson.activity.deviceBase.Temperature_SetActivity;
 import com.dramevio.Ferguson.activity.deviceBase.location.LocationActivity;
+import com.dramevio.Ferguson.location.LocationHost;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -36,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 
 /** The thermostat's own screen (Set610B_DeviceActivity), reached from the device list. */
+/** Google's client connects on the main looper here, so the location row finds it connected. */
+@Config(shadows = LocationHost.HostClientExecutor.class)
 public class Set610BDeviceTest extends Thermostat610BTestBase {
 
     @Test
