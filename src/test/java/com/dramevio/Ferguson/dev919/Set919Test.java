@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.dramevio.Ferguson.AppRun;
 import com.dramevio.Ferguson.R;
 import com.dramevio.Ferguson.model.ActionItem;
+import com.dramevio.Ferguson.util.TimeFormatUtils;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -93,6 +95,39 @@ public class Set919Test extends Dev919Run {
         AppRun.settle();
         assertEquals("0", server.device("D919").get("hold"));
         assertEquals("Home", text(set, R.id.tv_mode_down_b));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aHalfDegreeSchedulePeriodIsShownAndAHoldSlidesBackToIt() {
+        Map<String, Object> d = device("TJ919");
+        d.putAll(Map.of("temp_unit", "C", "temp", "21", "temp_low", "5", "temp_high", "35", "hold_temp", "23"));
+        Map<String, Object> schedule = (Map<String, Object>) ((List<Map<String, Object>>) d.get("models")).get(0).get("data");
+        schedule.put("unit", "C");
+        for (int day = 1; day <= 7; day++) {
+            for (Map<String, Object> item : (List<Map<String, Object>>) schedule.get("items" + day)) {
+                item.put("t", "19.5");
+            }
+        }
+        Activity set = openDevice();
+        Map<String, Object> now = server.device("D919");
+        assertEquals("19.5°", text(set, R.id.tv_temporary_temp_b));
+        assertEquals(TimeFormatUtils.formatTimeTo12(Integer.parseInt((String) now.get("period_hour")), Integer.parseInt((String) now.get("period_minute")))
+                + "-" + TimeFormatUtils.formatTimeTo12(Integer.parseInt((String) now.get("period_hour2")), Integer.parseInt((String) now.get("period_minute2"))),
+                text(set, R.id.tv_mode_b));
+        set.findViewById(R.id.btn_uptemp_b).performClick();
+        after(3);
+        assertEquals("1", server.device("D919").get("hold"));
+        View sling = set.findViewById(R.id.sling);
+        View knob = ((ViewGroup) sling).getChildAt(3);
+        float y = sling.getHeight() / 2f, x = knob.getLeft() + knob.getWidth() / 2f;
+        drag(sling, y, x, x - 20, x - 60, x - 200, 0);
+        AppRun.settle();
+        x = knob.getLeft() + knob.getWidth() / 2f;
+        drag(sling, y, x, x + 20, x + 60, x + 200, sling.getWidth());
+        AppRun.settle();
+        assertEquals("0", server.device("D919").get("hold"));
+        assertEquals("19.5°", text(set, R.id.tv_temporary_temp_b));
     }
 
     @Test

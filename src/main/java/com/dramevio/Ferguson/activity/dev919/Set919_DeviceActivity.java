@@ -516,7 +516,7 @@ public class Set919_DeviceActivity extends BaseActivity implements View.OnClickL
                             showTimePeriod(mDatabaseEntry);
                             // The schedule setpoint is shown only within temp_low to temp_high,
                             // e.g. 70 with limits 45 and 90; outside that range it shows "--°".
-                            if (Integer.parseInt(mDatabaseEntry.getPeriod_temp()) <= Integer.parseInt(mDatabaseEntry.getTemp_high()) && Integer.parseInt(mDatabaseEntry.getPeriod_temp()) >= Integer.parseInt(mDatabaseEntry.getTemp_low())) {
+                            if (Double.parseDouble(mDatabaseEntry.getPeriod_temp()) <= Integer.parseInt(mDatabaseEntry.getTemp_high()) && Double.parseDouble(mDatabaseEntry.getPeriod_temp()) >= Integer.parseInt(mDatabaseEntry.getTemp_low())) {
                                 tv_temporary_temp.setText(mDatabaseEntry.getPeriod_temp() + "°");
                             } else {
                                 tv_temporary_temp.setText("--" + "°");
@@ -1179,7 +1179,7 @@ public class Set919_DeviceActivity extends BaseActivity implements View.OnClickL
                     mTv_hold.setVisibility(View.VISIBLE);
                     ll_include_hold_cancel_b.setVisibility(View.INVISIBLE);
                     tv_mode_txt.setVisibility(View.VISIBLE);
-                    if (Integer.parseInt(databaseEntry.getPeriod_temp()) <= Integer.parseInt(databaseEntry.getTemp_high()) && Integer.parseInt(databaseEntry.getPeriod_temp()) >= Integer.parseInt(databaseEntry.getTemp_low())) {
+                    if (Double.parseDouble(databaseEntry.getPeriod_temp()) <= Integer.parseInt(databaseEntry.getTemp_high()) && Double.parseDouble(databaseEntry.getPeriod_temp()) >= Integer.parseInt(databaseEntry.getTemp_low())) {
                         tv_temporary_temp.setText(databaseEntry.getPeriod_temp() + "°");
                     } else {
                         tv_temporary_temp.setText("--" + "°");
