@@ -54,7 +54,7 @@ public final class AppRun {
         return activity;
     }
 
-    /** Creates and shows the activity that {@code from} started last, or returns null. */
+    /** Creates and shows the activity that {@code from} started last, once the calls it made on start have answered, or returns null. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) {   // e.g. a permission request
@@ -67,7 +67,7 @@ public final class AppRun {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = setup(Robolectric.buildActivity(type, intent));
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
