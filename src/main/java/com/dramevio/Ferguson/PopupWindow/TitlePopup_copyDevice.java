@@ -172,7 +172,7 @@ public class TitlePopup_copyDevice extends PopupWindow {
     /**
      * Resets isChecked on every device in the full list, not only on the candidates, so shared
      * DeviceSketch objects carry no selection out. Only the OK and Cancel buttons come here; an
-     * outside touch dismisses without this reset.
+     * outside touch gets the same reset from the dismiss listener.
      */
     private void myDismiss() {
 
@@ -257,6 +257,8 @@ public class TitlePopup_copyDevice extends PopupWindow {
             final DeviceSketch deviceSketch = mDatas.get(position);
             holder.memo.setText(deviceSketch.getMemo());
             holder.mac.setText("Mac ID: " + deviceSketch.getDevice_id());
+            holder.mCb.setOnCheckedChangeListener(null);
+            holder.mCb.setChecked(deviceSketch.isChecked, false);
 
             // The listener is rebound on every bind so a recycled row reports changes for the
             // device it now shows.
@@ -354,6 +356,11 @@ public class TitlePopup_copyDevice extends PopupWindow {
 
             // Restores full alpha after any dismissal, including an outside touch.
             UIUtils.backgroundAlpha((Activity) context, 1f);
+            if (mDeviceListDatas != null) {
+                for (int i = 0; i < mDeviceListDatas.size(); i++) {
+                    mDeviceListDatas.get(i).isChecked = false;
+                }
+            }
         }
     }
 }
