@@ -199,7 +199,7 @@ public class Set126_Activity extends BaseActivity implements View.OnClickListene
 
     /**
      * A duration of 0 with fillAfter applies the 1.2x scale on the first frame. The selected flag
-     * is set at once here, unlike scaleBig, which waits for the animation to end.
+     * is set at once here, as in scaleBig.
      */
     private void scaleDefault(final View view, ImageView iv) {
 
@@ -217,6 +217,7 @@ public class Set126_Activity extends BaseActivity implements View.OnClickListene
         // The ImageView's selected flag is the only record of whether this tab is enlarged.
         if (!iv.isSelected()) {
 
+            iv.setSelected(true);
             Animation animation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(100);
             animation.setInterpolator(new AccelerateInterpolator());
@@ -233,10 +234,11 @@ public class Set126_Activity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    // The background and selected flag change only when the 100 ms animation ends.
-                    // A scale() call arriving before then still sees the previous state.
-                    view.setBackgroundResource(R.drawable.set126_back_selected);
-                    iv.setSelected(true);
+                    // The selected flag is set when the animation starts. The background changes
+                    // only when the 100 ms animation ends, unless the tab was shrunk meanwhile.
+                    if (iv.isSelected()) {
+                        view.setBackgroundResource(R.drawable.set126_back_selected);
+                    }
                 }
 
                 @Override
@@ -251,6 +253,7 @@ public class Set126_Activity extends BaseActivity implements View.OnClickListene
 
         if (iv.isSelected()) {
 
+            iv.setSelected(false);
             // The exact reverse of scaleBig, from 1.2x back to 1.0x around the centre. The view
             // stays at 1.0x afterwards because of fillAfter.
             Animation animation = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -268,8 +271,9 @@ public class Set126_Activity extends BaseActivity implements View.OnClickListene
                 public void onAnimationEnd(Animation animation) {
 
                     // Resource id 0 removes the background altogether.
-                    view.setBackgroundResource(0);
-                    iv.setSelected(false);
+                    if (!iv.isSelected()) {
+                        view.setBackgroundResource(0);
+                    }
                 }
 
                 @Override
