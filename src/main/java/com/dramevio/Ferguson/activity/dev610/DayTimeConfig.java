@@ -85,7 +85,7 @@ public class DayTimeConfig {
     }
 
     public void setTempL(int tempL) {
-        if(this.tempH!=0xff){
+        if(tempL!=0xff){
             this.tempL = tempL;
         }
     }
@@ -271,7 +271,7 @@ public class DayTimeConfig {
     //拼装时间段数据字符串
     public String toString() {
         StringBuilder strbu = new StringBuilder("[");
-        List<TimeConfigSeeModel> m = merge();
+        List<TimeConfigSeeModel> m = new ArrayList<>(merge());
         // A single frame is written as two halves, 00:00–12:00 and 12:00–24:00, with the same
         // temperature.
         if (m.size() == 1) {
