@@ -95,9 +95,9 @@ public class GraphFragment extends Fragment {
         tv_templ.setText(" " + entry.getTemp_low() + "\u00b0");
         int high = Integer.parseInt(entry.getTemp_high());
         int low = Integer.parseInt(entry.getTemp_low());
-        // The integer division already drops the fraction before Math.round sees it, e.g. 21 and
-        // 24 give 22.
-        int temp = Math.round((high + low) / 2);
+        // Dividing by 2f keeps the fraction for Math.round, e.g. 21 and
+        // 24 give 23.
+        int temp = Math.round((high + low) / 2f);
         tv_tempc.setText(" " + temp + "\u00b0");
 
         final LinearLayout content1 = (LinearLayout) getActivity().findViewById(R.id.content1);
