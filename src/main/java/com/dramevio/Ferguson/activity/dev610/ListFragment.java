@@ -77,6 +77,10 @@ public class ListFragment extends Fragment{
 	 * The one row whose action panel is open, or null; FlipOperatingView keeps at most one open.
 	 */
 	private ListAdapter.ViewHolder holder=null;
+	/**
+	 * The list position whose action panel is open in holder.
+	 */
+	private int openPosition=-1;
 	private class ListAdapter extends BaseAdapter{
 
 		@Override
@@ -114,6 +118,12 @@ public class ListFragment extends Fragment{
 			}
 			else{
 				viewHolder = (ViewHolder) convertView.getTag();
+				if (viewHolder != holder || position != openPosition) {
+					closeView(viewHolder);
+					if (viewHolder == holder) {
+						holder = null;
+					}
+				}
 			}
 			// Rows are numbered from 1 and padded to two digits: position 0 gives "01", position
 			// 11 gives "12".
@@ -289,6 +299,7 @@ public class ListFragment extends Fragment{
 		if(holder.ll_linearlayout.getVisibility()==View.GONE){
 			OpenView(holder, position);
 			this.holder =holder;
+			this.openPosition = position;
 		}else{
 			closeView(holder);
 			this.holder = null;
