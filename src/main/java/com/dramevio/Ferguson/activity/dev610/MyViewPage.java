@@ -96,6 +96,23 @@ public class MyViewPage extends FrameLayout {
         MyView.setUpdataSetListener(new MyViewListener());
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        MyView.setUpdataSetListener(new MyViewListener());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mvs != null && mvs.length > 0 && mvs[0] != null && mvs[0].getParent() == this) {
+            updateHandler.removeMessages(UPDATE_MSG);
+            MyView.setUpdataSetListener(null);
+            mvs = null;
+            isAdd = false;
+        }
+    }
+
     public int getMHeight() {
         return this.getHeight();
     }
@@ -327,7 +344,8 @@ public class MyViewPage extends FrameLayout {
             MomentState[] momentStates = dayTimeConfig.getMomentStates(timeSection);
             //开始添加
             for (int i = 0; i < DaytimeCount; i++) {
-                int temp = momentStates[i].temp - BaseTemp;
+                MyViewLayout = new FrameLayout.LayoutParams(size, 80);
+                int temp = momentStates[DaytimeCount - 1 - i].temp - BaseTemp;
                 // Top margin is the vessel height minus the scaled offset above the low limit. A
                 // vessel of 482 at 20° with low 10 and scale 24 gives 482 − 240 = 242.
                 MyViewLayout.setMargins(0, MyView.getVesselHeight() - (int) (MyView.scaleSize * temp), 0, 0);
@@ -339,7 +357,7 @@ public class MyViewPage extends FrameLayout {
             // After 100 ms the slots are reloaded from the day config through the handler.
             updateHandler.sendEmptyMessageDelayed(UPDATE_MSG, MSG_TIME);//定时器启动
             isAdd = true;
-        } else if (dpi > 300 && dpi <= 480) {
+        } else if (dpi >= 300 && dpi <= 480) {
             MyView.setVesselHeight(getHeight() - 120);
             DeviceEntry selectDatabaseEntry = Utils.getSelectDatabaseEntry("temp_high", "temp_low");
             int TotleTemp = Integer.parseInt(selectDatabaseEntry.getTemp_high());
@@ -356,7 +374,8 @@ public class MyViewPage extends FrameLayout {
             MomentState[] momentStates = dayTimeConfig.getMomentStates(timeSection);
             //开始添加
             for (int i = 0; i < DaytimeCount; i++) {
-                int temp = momentStates[i].temp - BaseTemp;
+                MyViewLayout = new FrameLayout.LayoutParams(size, 120);
+                int temp = momentStates[DaytimeCount - 1 - i].temp - BaseTemp;
                 MyViewLayout.setMargins(0, MyView.getVesselHeight() - (int) (MyView.scaleSize * temp), 0, 0);
                 mvs[DaytimeCount - 1 - i] = new MyView(getContext(), DaytimeCount - 1 - i);
                 this.addView(mvs[DaytimeCount - 1 - i], 0, MyViewLayout);
@@ -380,7 +399,8 @@ public class MyViewPage extends FrameLayout {
             MomentState[] momentStates = dayTimeConfig.getMomentStates(timeSection);
             //开始添加
             for (int i = 0; i < DaytimeCount; i++) {
-                int temp = momentStates[i].temp - BaseTemp;
+                MyViewLayout = new FrameLayout.LayoutParams(size, 148);
+                int temp = momentStates[DaytimeCount - 1 - i].temp - BaseTemp;
                 MyViewLayout.setMargins(0, MyView.getVesselHeight() - (int) (MyView.scaleSize * temp), 0, 0);
                 mvs[DaytimeCount - 1 - i] = new MyView(getContext(), DaytimeCount - 1 - i);
                 this.addView(mvs[DaytimeCount - 1 - i], 0, MyViewLayout);
