@@ -790,6 +790,7 @@ public class Set610_DeviceActivity extends BaseActivity implements View.OnClickL
     private class StatusResult extends Result {
         @Override
         public void succeed(JSONObject result) {
+            super.succeed(result);
             try {
                 LogUtil.i(TAG, "StatusResult=" + result);
                 DeviceEntry deviceEntry = mGson.fromJson(result.toString(), DeviceEntry.class);
