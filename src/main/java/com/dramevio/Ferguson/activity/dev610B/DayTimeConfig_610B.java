@@ -252,7 +252,7 @@ public class DayTimeConfig_610B {
 	@Override
 	public String toString() {
 		StringBuilder s = new StringBuilder("[");
-		List<TimeConfigSeeModel_610B> models = merge();
+		List<TimeConfigSeeModel_610B> models = new ArrayList<TimeConfigSeeModel_610B>(merge());
 		
 		// A single period is written as two halves, 00:00–12:00 and 12:00–24:00, with the same
 		// temperature and cir.
