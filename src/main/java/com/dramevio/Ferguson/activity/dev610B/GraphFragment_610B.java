@@ -39,6 +39,14 @@ public class GraphFragment_610B extends Fragment {
 	private LinearLayout ll_content;
 	private Context  mContext;
 	private int count;
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (MyView_610B.image == image) {
+			MyView_610B.image = null;
+		}
+	}
 	private int mChildheight;//时间textView的高度
 	/**
 	 * This must be called before onActivityCreated, since the labels and the chart interval are
@@ -90,9 +98,9 @@ public class GraphFragment_610B extends Fragment {
 		tv_temph.setText("-"+entry.getTemp_high()+"° ");
 		tv_templ.setText("-"+entry.getTemp_low()+"° ");
 
-		// The sum is divided as an int before rounding, so the midpoint truncates: 75 and 68 give
-		// 71. Non-numeric values throw NumberFormatException.
-		int tc = (int) Math.round((Integer.parseInt(entry.getTemp_high()) + Integer.parseInt(entry.getTemp_low())) / 2);
+		// The sum is divided as a double before rounding, so the midpoint rounds: 75 and 68 give
+		// 72. Non-numeric values throw NumberFormatException.
+		int tc = (int) Math.round((Integer.parseInt(entry.getTemp_high()) + Integer.parseInt(entry.getTemp_low())) / 2.0);
 		tv_tempc.setText("-"+tc+"° ");
 		
 		final LinearLayout content1 = (LinearLayout) getActivity().findViewById(R.id.content1);
@@ -124,9 +132,9 @@ public class GraphFragment_610B extends Fragment {
 			//scrollX是滑动的X轴距离
 			@Override
 			public void onScroll(int scrollX) {
-				// Only positions strictly inside the chart count, so scrolling back to 0 leaves
-				// the shown column unchanged.
-				if (scrollX>0 && scrollX<myviewpage_draw.getWidth()) {
+				// Only positions inside the chart count, so scrolling back to 0 shows the first
+				// column.
+				if (scrollX>=0 && scrollX<myviewpage_draw.getWidth()) {
 					// This rounds the scroll position to the nearest column. With columns 100
 					// wide, 250 gives 2 with remainder 50, which is at least 50, so it becomes 3.
 					int temp = scrollX/myviewpage_draw.getSize();
