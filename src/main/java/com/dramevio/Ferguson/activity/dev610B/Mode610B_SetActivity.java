@@ -650,6 +650,7 @@ public class Mode610B_SetActivity extends BaseActivity implements View.OnClickLi
                 // Cleared before refilling so that opening this screen again does not add the same
                 // timeframes twice.
                 deviceTimeConfig.Clear();
+                isEmpty = true;
                 String data = result.getString("data");
                 JSONObject jb = new JSONObject(data);
                 LogUtil.i(TAG, "测试json" + data);
