@@ -380,8 +380,8 @@ public class MyViewPage_610B extends FrameLayout {
                 MomentState_610B[] mms = DeviceTimeConfig_610B.getInstance().getWeek(showDay).getMomentStates(timeSection);
                 int num = DaytimeCount - 1;
                 for (int i = 0; i < DaytimeCount; i++) {
-
-                    double mm = mms[i].temp - tl;
+                    layoutParams = new FrameLayout.LayoutParams(size, 80);
+                    double mm = mms[num - i].temp - tl;
                     // A slot at the low temperature sits at the vessel bottom, and warmer slots
                     // move up. Vessel 522 with temp 20 and low 5 gives 522 - 312 = 210.
                     layoutParams.setMargins(0, MyView_610B.getVesselHeight() - (int) (MyView_610B.scaleSize * mm), 0, 0);
@@ -414,8 +414,8 @@ public class MyViewPage_610B extends FrameLayout {
                 MomentState_610B[] mms = DeviceTimeConfig_610B.getInstance().getWeek(showDay).getMomentStates(timeSection);
                 int num = DaytimeCount - 1;
                 for (int i = 0; i < DaytimeCount; i++) {
-
-                    double mm = mms[i].temp - tl;
+                    layoutParams = new FrameLayout.LayoutParams(size, 120);
+                    double mm = mms[num - i].temp - tl;
                     layoutParams.setMargins(0, MyView_610B.getVesselHeight() - (int) (MyView_610B.scaleSize * mm), 0, 0);
 
                     mvs[num - i] = new MyView_610B(this.getContext(), num - i);
@@ -442,8 +442,8 @@ public class MyViewPage_610B extends FrameLayout {
                 MomentState_610B[] mms = DeviceTimeConfig_610B.getInstance().getWeek(showDay).getMomentStates(timeSection);
                 int num = DaytimeCount - 1;
                 for (int i = 0; i < DaytimeCount; i++) {
-
-                    double mm = mms[i].temp - tl;
+                    layoutParams = new FrameLayout.LayoutParams(size, 148);
+                    double mm = mms[num - i].temp - tl;
                     layoutParams.setMargins(0, MyView_610B.getVesselHeight() - (int) (MyView_610B.scaleSize * mm), 0, 0);
 
                     mvs[num - i] = new MyView_610B(this.getContext(), num - i);
