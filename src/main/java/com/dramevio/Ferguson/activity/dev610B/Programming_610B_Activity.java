@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,11 +199,12 @@ public class Programming_610B_Activity extends BaseActivity implements View.OnCl
      */
     private int mCurrentFragment = mSetFragment;
     /**
-     * Keeps the delayed first-day selection in onStart from running again when the activity
-     * returns from the background.
+     * Keeps the delayed first-day selection in onStart from running again once it has run. If the
+     * screen stops before that, the next onStart starts it again.
      */
     private boolean isInitOnce = true;
     private Gson mGson;
+    private Timer mInitTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -254,12 +254,20 @@ public class Programming_610B_Activity extends BaseActivity implements View.OnCl
             Utils.showWaitMess(this);
             // After 800 ms, a click is simulated on today's weekday tab. That runs setXQState,
             // which reloads the graph and list for the day, and the wait dialog covers the gap.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            mInitTimer = timer;
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     // Timer tasks run on a background thread, so the view work is posted back to
                     // the UI thread.
                     runOnUiThread(() -> {
+                        if (mInitTimer != timer) {
+                            return;
+                        }
+                        mInitTimer = null;
+                        isInitOnce = false;
                         switch (weekDay) {
                             case 1:
                                 tv_XQ1.performClick();
@@ -289,7 +297,16 @@ public class Programming_610B_Activity extends BaseActivity implements View.OnCl
                     });
                 }
             }, 800);
-            isInitOnce = false;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mInitTimer != null) {
+            mInitTimer.cancel();
+            mInitTimer = null;
+            Utils.clearDialog();
         }
     }
 
@@ -1648,8 +1665,6 @@ public class Programming_610B_Activity extends BaseActivity implements View.OnCl
      */
 
     protected void showOptionPopupWindow(int x, int y) {
-        //  加载布局
-        View contentView = LayoutInflater.from(this).inflate(R.layout.programming_919, null);
         // The arrow popup is created once and reused, so it is moved instead of rebuilt on each
         // call.
         if (mPopupWindow == null) {
@@ -1665,7 +1680,7 @@ public class Programming_610B_Activity extends BaseActivity implements View.OnCl
             mPopupWindow.setTouchable(false);
         }
         //gravity（位置） ，x（x方向偏移量）px，y（y方向偏移量）px
-        mPopupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, x, y);
+        mPopupWindow.showAtLocation(programming_content, Gravity.NO_GRAVITY, x, y);
     }
 
     /**
@@ -1806,6 +1821,7 @@ public class Programming_610B_Activity extends BaseActivity implements View.OnCl
             ListFragment_610B.FlipOperatingView(view, position, temp);//显示删除和禁用的部分。
         } else {
             setTabSelection(0);//进入 绘图界面；
+            mCurrentFragment = mSetFragment;
             GraphFragment_610B.setLotion(startCount, stopCunt);
         }
 
@@ -1814,6 +1830,7 @@ public class Programming_610B_Activity extends BaseActivity implements View.OnCl
     @Override
     public void ItmeEnterClickEvent(int position, int startCount, int stopCunt) {
         setTabSelection(0);//进入 绘图界面；
+        mCurrentFragment = mSetFragment;
         GraphFragment_610B.setLotion(startCount, stopCunt);
 
     }
