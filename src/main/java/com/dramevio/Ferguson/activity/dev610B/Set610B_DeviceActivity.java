@@ -570,6 +570,13 @@ public class Set610B_DeviceActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
+        public void netFailing(String error_message)
+        {
+            super.netFailing(error_message);
+            setCurrentEnable(true);
+        }
+
+        @Override
         public void succeed(JSONObject data)
         {
             super.succeed(data);
@@ -668,6 +675,7 @@ public class Set610B_DeviceActivity extends BaseActivity implements View.OnClick
                         // Finger lifted: stop repeating, mark a temporary hold ("1") and send the
                         // shown value 2 s later unless another change comes first.
                         mTask.stop();
+                        Current_zone = 0;
 
                         if (mDatabaseEntry != null)
                         {
@@ -1914,6 +1922,20 @@ public class Set610B_DeviceActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
+        public void netFailing(String error_message)
+        {
+            super.netFailing(error_message);
+            setCurrentEnable(true);
+        }
+
+        @Override
+        public void dataError(int error_code, String error_message)
+        {
+            super.dataError(error_code, error_message);
+            setCurrentEnable(true);
+        }
+
+        @Override
         public void succeed(JSONObject data)
         {
             super.succeed(data);
@@ -2300,6 +2322,7 @@ public class Set610B_DeviceActivity extends BaseActivity implements View.OnClick
                                                     getLocation();
                                                 }
                                             });
+                                            return;
                                         }
 
                                         if (address != null && !address.isEmpty())
