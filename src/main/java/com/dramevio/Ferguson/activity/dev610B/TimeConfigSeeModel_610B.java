@@ -136,6 +136,8 @@ public class TimeConfigSeeModel_610B {
         // false.
         if (b.getHour() > this.hour)
             return true;
+        else if (b.getHour() < this.hour)
+            return false;
         else if (b.getHour2() < this.hour2)
             return false;
         else if (b.getMinute() > this.minute)
