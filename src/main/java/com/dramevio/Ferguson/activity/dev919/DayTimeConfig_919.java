@@ -273,7 +273,7 @@ public class DayTimeConfig_919 {
             int cir = timelist.get(0).getCir();
             TimeConfigSeeModel_919 model = new TimeConfigSeeModel_919(0,0,12,0,temp,cir);
             TimeConfigSeeModel_919 model1 = new TimeConfigSeeModel_919(12,0,24,0,temp,cir);
-            timelist.clear();
+            timelist = new ArrayList<TimeConfigSeeModel_919>();
             timelist.add(model);
             timelist.add(model1);
         }
