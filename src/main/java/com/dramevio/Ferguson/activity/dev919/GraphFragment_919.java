@@ -81,9 +81,9 @@ public class GraphFragment_919 extends Fragment {
         DeviceEntry selectDatabaseEntry = Utils.getSelectDatabaseEntry("temp_high", "temp_low");
         tv_temph.setText("-" + selectDatabaseEntry.getTemp_high() + "° ");
         tv_templ.setText("-" + selectDatabaseEntry.getTemp_low() + "° ");
-        // Integer division truncates before Math.round sees the value, so 20 and 25 give 22. Both
+        // The sum is halved as a float so Math.round rounds to nearest, so 20 and 25 give 23. Both
         // stored values must parse as integers, or parseInt throws.
-        int centigrade_average = Math.round((Integer.parseInt(selectDatabaseEntry.getTemp_high()) + Integer.parseInt(selectDatabaseEntry.getTemp_low())) / 2);
+        int centigrade_average = Math.round((Integer.parseInt(selectDatabaseEntry.getTemp_high()) + Integer.parseInt(selectDatabaseEntry.getTemp_low())) / 2f);
         tv_tempc.setText("-" + centigrade_average + "° ");
         final LinearLayout content1 = (LinearLayout) getActivity().findViewById(R.id.content1);
         final RelativeLayout content2 = (RelativeLayout) getActivity().findViewById(R.id.content2);
@@ -108,8 +108,8 @@ public class GraphFragment_919 extends Fragment {
         fl_mhs.setOnScrollListener(new MyHorizontalScrollView_919.OnScrollListener1() {
             @Override
             public void onScroll(int x) {
-                // Offsets at either end are ignored, and the shown slot stays unchanged.
-                if (x <= 0 || x >= myviewpage_draw.getWidth()) {
+                // Offsets past the right end are ignored, and the shown slot stays unchanged.
+                if (x < 0 || x >= myviewpage_draw.getWidth()) {
                     return;
                 }
                 // Rounds the scroll offset to the nearest slot. Example: size 40 and x = 65 give 1
@@ -153,6 +153,14 @@ public class GraphFragment_919 extends Fragment {
 
 
     private int count;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (MyView_919.image == image) {
+            MyView_919.image = null;
+        }
+    }
 
     private void initTouchListener() {
         fl_mhs.setOnTouchListener(new View.OnTouchListener() {
