@@ -463,6 +463,7 @@ public class Mode919_SetActivity extends BaseActivity implements View.OnClickLis
 				Intent intent = new Intent(Mode919_SetActivity.this, Programming_modeList919_Activity.class);
 				startActivity(intent);
 			} catch (Exception e) {
+				Utils.showToast(Mode919_SetActivity.this, Utils.getString(R.string.data_error));
 				e.printStackTrace();
 			}
 		}
@@ -614,6 +615,7 @@ public class Mode919_SetActivity extends BaseActivity implements View.OnClickLis
 				//一层剥壳
 				JSONObject jsonObject = new JSONObject(data);
 				LogUtil.i(TAG, "测试json" + data);
+				isEmpty = true;
 				// Days are read from keys "items1" to "items7". A missing key throws, and the
 				// catch below shows data_error.
 				for (int i = 1; i <= 7; i++) {
@@ -651,10 +653,9 @@ public class Mode919_SetActivity extends BaseActivity implements View.OnClickLis
 
 						day.AddTimeframe(timeframe);
 
-						// This is overwritten on every entry, so after the loops it reflects only
-						// the day of the last entry processed. If every items array is empty, the
-						// loop never runs and the flag keeps its previous value.
-						isEmpty = day.getTimes().size() == 0;
+						// The flag stays set only while no day has any timeframe. If every items
+						// array is empty, the loop never runs and the flag stays set.
+						isEmpty = isEmpty && day.getTimes().size() == 0;
 					}
 				}
 				if (!isEmpty) {
