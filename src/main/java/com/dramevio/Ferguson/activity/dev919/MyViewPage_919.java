@@ -421,11 +421,12 @@ public class MyViewPage_919 extends FrameLayout {
                 for (int i = 0; i < DaytimeCount; i++) {
                     //设置子控件的位置
                     //设置高度
-                    double templs = times[i].temp - templ;//得到差值
+                    double templs = times[i_ - i].temp - templ;//得到差值
                     // A higher temperature gives a smaller top margin, so it sits higher on
                     // screen, for example a vessel height of 322 and 20 degrees over a low of 5
                     // gives 322 - 160 = 162.
                     int topMargin = MyView_919.getVesselHeight() - (int) (MyView_919.scaleSize * templs);
+                    flp = new FrameLayout.LayoutParams(size, 80);
                     flp.setMargins(0, topMargin, 0, 0);//设置距离上面的位置
                     // Children are created from the last index down and each is inserted at child
                     // position 0, so the finished child list runs in ascending slot order, with
@@ -461,8 +462,9 @@ public class MyViewPage_919 extends FrameLayout {
                 for (int i = 0; i < DaytimeCount; i++) {
                     //设置子控件的位置
                     //设置高度
-                    double templs = times[i].temp - templ;//得到差值
+                    double templs = times[i_ - i].temp - templ;//得到差值
                     int topMargin = MyView_919.getVesselHeight() - (int) (MyView_919.scaleSize * templs);
+                    flp = new FrameLayout.LayoutParams(size, 120);
                     flp.setMargins(0, topMargin, 0, 0);//设置距离上面的位置
                     mvs[i_ - i] = new MyView_919(getContext(), i_ - i);
                     this.addView(mvs[i_ - i], 0, flp);
@@ -493,8 +495,9 @@ public class MyViewPage_919 extends FrameLayout {
                 for (int i = 0; i < DaytimeCount; i++) {
                     //设置子控件的位置
                     //设置高度
-                    double templs = times[i].temp - templ;//得到差值
+                    double templs = times[i_ - i].temp - templ;//得到差值
                     int topMargin = MyView_919.getVesselHeight() - (int) (MyView_919.scaleSize * templs);
+                    flp = new FrameLayout.LayoutParams(size, 148);
                     flp.setMargins(0, topMargin, 0, 0);//设置距离上面的位置
                     mvs[i_- i] = new MyView_919(getContext(), i_ - i);
                     this.addView(mvs[i_ - i], 0, flp);
