@@ -192,6 +192,7 @@ public class Programming_919_Activity extends BaseActivity implements View.OnCli
     public static DeviceEntry mDatabaseEntry;
     private int mModel_id;
     private boolean isInitOnce = true;
+    private Timer mInitTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -223,8 +224,8 @@ public class Programming_919_Activity extends BaseActivity implements View.OnCli
     @Override
     protected void onStart() {
         super.onStart();
-            // isInitOnce limits this to the first onStart of this instance. Returning from another
-            // screen does not rebuild the graph or re-select the day.
+            // isInitOnce limits this to onStart calls until the day has first been selected.
+            // Returning from another screen after that does not rebuild the graph or re-select the day.
             if (isInitOnce) {
                 GraphFragment_919.setTimeFrameNumber(timeCount);
                 LogUtil.i(TAG, "初始化界面22 onStart");
@@ -233,10 +234,18 @@ public class Programming_919_Activity extends BaseActivity implements View.OnCli
                 // The click is delayed 800 ms on a Timer thread, so it is posted back with
                 // runOnUiThread before touching views. The wait dialog shown above is cleared in
                 // the same block.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                mInitTimer = timer;
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         Programming_919_Activity.this.runOnUiThread(() -> {
+                            if (mInitTimer != timer) {
+                                return;
+                            }
+                            mInitTimer = null;
+                            isInitOnce = false;
                             // performClick goes through onClick and setXQState, so the day loads
                             // exactly as if its tab had been tapped. A weekDay outside 1..7 clicks
                             // nothing but still clears the dialog.
@@ -267,8 +276,17 @@ public class Programming_919_Activity extends BaseActivity implements View.OnCli
                         });
                     }
                 }, 800);
-                isInitOnce = false;
             }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mInitTimer != null) {
+            mInitTimer.cancel();
+            mInitTimer = null;
+            Utils.clearDialog();
+        }
     }
 
     private void initData() {
@@ -1357,7 +1375,7 @@ public class Programming_919_Activity extends BaseActivity implements View.OnCli
     }
 
     protected void showOptionPopupWindow(int x, int y) {
-        View parent = LayoutInflater.from(this).inflate(R.layout.programming_919, null);
+        View parent = getWindow().getDecorView();
         if (mPopupWindow == null) {
             View contentView = View.inflate(this, R.layout.popup_arrow, null);
             // Created once and reused afterwards. It is neither focusable nor touchable, so
@@ -1517,6 +1535,7 @@ public class Programming_919_Activity extends BaseActivity implements View.OnCli
             ListFragment_919.FlipOperatingView(itmeView,index, mddfy);
         } else {
             setTabSelection(0);//切换到曲线图Fragment
+            mCurrentFragment = mSetFragment;
             GraphFragment_919.setLotion(dayType, dateType);
         }
     }
@@ -1524,6 +1543,7 @@ public class Programming_919_Activity extends BaseActivity implements View.OnCli
     @Override
     public void ItmeEnterClickEvent(int index, int dayType, int dateType) {
         setTabSelection(0);//切换到曲线图Fragment
+        mCurrentFragment = mSetFragment;
         GraphFragment_919.setLotion(dayType, dateType);
     }
 }
