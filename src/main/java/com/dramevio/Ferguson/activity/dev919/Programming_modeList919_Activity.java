@@ -66,9 +66,9 @@ public class Programming_modeList919_Activity extends BaseActivity implements Sl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.programming_mode_list);
-        // This is a second, detached inflation of the screen layout, separate from what
-        // setContentView shows. It is used only as the view passed to mMode_popupWindow.show.
-        mContentView = View.inflate(this, R.layout.programming_mode_list, null);
+        // The window's own root, so the popup gets the screen's window token. It is used only as
+        // the view passed to mMode_popupWindow.show.
+        mContentView = getWindow().getDecorView();
         EventBusUtils.register(this);
         initView();
         initMenuAndListener();
@@ -86,13 +86,16 @@ public class Programming_modeList919_Activity extends BaseActivity implements Sl
     /**
      * This is a sticky subscription on the main thread, so a list posted before this screen opened
      * is delivered during EventBusUtils.register in onCreate. That is why register runs before
-     * initData builds the adapter that reads mDatas. Later deliveries replace mDatas without
-     * calling notifyDataSetChanged.
+     * initData builds the adapter that reads mDatas. Later deliveries replace mDatas and
+     * refresh the adapter.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onModeList(ModelList list) {
         LogUtil.i(TAG, "onModeList919:" + list.error_code);
         mDatas = list.data;
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -165,18 +168,20 @@ public class Programming_modeList919_Activity extends BaseActivity implements Sl
 
             @Override
             public void confirm() {
-                // The empty check uses the raw name, but the duplicate check compares the trimmed
-                // name. That comparison is exact and case-sensitive against each stored name.
-                if (TextUtils.isEmpty(mMode_popupWindow.getName())) {
+                // The empty check and the duplicate check both use the trimmed name. The duplicate
+                // comparison is exact and case-sensitive against each stored name.
+                if (TextUtils.isEmpty(mMode_popupWindow.getName().trim())) {
                     UIUtils.showToast(Utils.getContext(), Utils.getContext().getString(R.string.missing_name));
                     return;
                 }
                 isSameName = false;
-                for (ModelList.DataBean data : mDatas) {
-                    if (mMode_popupWindow.getName().trim().equals(data.name)) {
-                        UIUtils.showToast(Utils.getContext(), Utils.getContext().getString(R.string.name_taken));
-                        isSameName = true;
-                        break;
+                if (mDatas != null) {
+                    for (ModelList.DataBean data : mDatas) {
+                        if (mMode_popupWindow.getName().trim().equals(data.name)) {
+                            UIUtils.showToast(Utils.getContext(), Utils.getContext().getString(R.string.name_taken));
+                            isSameName = true;
+                            break;
+                        }
                     }
                 }
                 if (!isSameName) {
