@@ -452,6 +452,7 @@ public class Set919_DeviceActivity extends BaseActivity implements View.OnClickL
                     case MotionEvent.ACTION_UP:
                         //取消调节模式（长按、滑动）
                         mTask.stop();
+                        Current_zone = 0;
                         if (mDatabaseEntry != null) {
                             mDatabaseEntry.setHold("1");
                         }
@@ -1433,6 +1434,12 @@ public class Set919_DeviceActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
+        public void netFailing(String errormsg) {
+            super.netFailing(errormsg);
+            setCurrentEnable(true);
+        }
+
+        @Override
         public void succeed(JSONObject response) {
             super.succeed(response);
             try {
@@ -1651,6 +1658,18 @@ public class Set919_DeviceActivity extends BaseActivity implements View.OnClickL
     private class NewMessageResult extends BaseResult {
         public NewMessageResult() {
             super(Set919_DeviceActivity.this);
+        }
+
+        @Override
+        public void netFailing(String errormsg) {
+            super.netFailing(errormsg);
+            setCurrentEnable(true);
+        }
+
+        @Override
+        public void dataError(int errorcode, String errormsg) {
+            super.dataError(errorcode, errormsg);
+            setCurrentEnable(true);
         }
 
         @Override
@@ -2042,6 +2061,7 @@ public class Set919_DeviceActivity extends BaseActivity implements View.OnClickL
                                         getLocation();
                                     }
                                 });
+                                return;
                             }
                             if (list != null && !list.isEmpty()) {
                                 mCountry = list.get(0).getCountryName();
