@@ -139,7 +139,7 @@ public class TimeConfigSeeModel_919 {
         if (entry.getHour() > hour) {
             return true;
         } else {
-            if (entry.getHour2() < hour2) {
+            if (entry.getHour() < hour || entry.getHour2() < hour2) {
                 return false;
             } else {
                 if (entry.getMinute() > minute) {
