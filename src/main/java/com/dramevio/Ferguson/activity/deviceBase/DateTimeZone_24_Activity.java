@@ -214,9 +214,9 @@ public class DateTimeZone_24_Activity extends BaseActivity implements View.OnCli
             showDate(datetime);
             showDateFormat();
 
-            // Seed the editable hour and minute by parsing the text showTime just wrote, so
-            // showTime must run first.
-            String time = mTvZoneTime.getText().toString();
+            // Seed the editable hour and minute from the 24-hour form of the stored datetime,
+            // whatever mode the text is shown in.
+            String time = TimeFormatUtils.formatDateTime24(datetime);
             mChangeHour = Integer.parseInt(time.split(":")[0]);
             mChangeMinute = Integer.parseInt(time.split(":")[1]);
 
@@ -360,12 +360,12 @@ public class DateTimeZone_24_Activity extends BaseActivity implements View.OnCli
                 return true;
             }
         });
-        // ACTION_UP ends the hold loop. Returning false leaves the view's own click and long-click
-        // handling in place.
+        // ACTION_UP or ACTION_CANCEL ends the hold loop. Returning false leaves the view's own
+        // click and long-click handling in place.
         mIvZoneLeftArrow.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mTask.stop();
                 }
                 return false;
@@ -374,7 +374,7 @@ public class DateTimeZone_24_Activity extends BaseActivity implements View.OnCli
         mIvZoneRightArrow.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mTask.stop();
                 }
                 return false;
@@ -479,9 +479,9 @@ public class DateTimeZone_24_Activity extends BaseActivity implements View.OnCli
         }
 
         showDateFormat();
-        // This recomputes the date from the current time in the shown zone, so any date picked in
-        // the dialog is replaced.
-        changeTime2Date();
+        // The date kept in mChangeYear, mChangeMonth and mChangeDay, picked in the dialog or not,
+        // is shown in the new format.
+        showChangeDate();
 
         sendDate_format();
     }
@@ -545,7 +545,7 @@ public class DateTimeZone_24_Activity extends BaseActivity implements View.OnCli
         @Override
         public void netFailing(String message) {
             super.netFailing(message);
-            // Put the format back to the saved value. mIs24s and the switch are not reverted here.
+            // Put the format, hour mode and switch back to the saved values.
             resetDateFormat();
         }
 
@@ -561,7 +561,25 @@ public class DateTimeZone_24_Activity extends BaseActivity implements View.OnCli
 
         mCurrentDateFormat = mDatabaseEntry.getDate_format();
         showDateFormat();
-        changeTime2Date();
+        showChangeDate();
+        mIs24s = mDatabaseEntry.getD_hour();
+        set24Hour(true);
+    }
+
+    private void showChangeDate() {
+        String month = mChangeMonth.length() < 2 ? "0" + mChangeMonth : mChangeMonth;
+        String day = mChangeDay.length() < 2 ? "0" + mChangeDay : mChangeDay;
+        switch (mCurrentDateFormat) {
+            case YMD:
+                mTvZoneDate.setText(mChangeYear + "/" + month + "/" + day);
+                break;
+            case MDY:
+                mTvZoneDate.setText(month + "/" + day + "/" + mChangeYear);
+                break;
+            case DMY:
+                mTvZoneDate.setText(day + "/" + month + "/" + mChangeYear);
+                break;
+        }
     }
 
     private class DateTimeResult extends BaseResult {
@@ -583,6 +601,9 @@ public class DateTimeZone_24_Activity extends BaseActivity implements View.OnCli
                 mDatabaseEntry = Utils.getDatabaseEntry();
                 showTime(response.getString("datetime"));
                 showDate(response.getString("datetime"));
+                String time = response.getString("datetime").split(" ")[1];
+                mChangeHour = Integer.parseInt(time.split(":")[0]);
+                mChangeMinute = Integer.parseInt(time.split(":")[1]);
                 setZoneMap(response.getString("zone"));
                 setCurrentKeyZone(response.getString("zone"));
 
@@ -763,16 +784,16 @@ public class DateTimeZone_24_Activity extends BaseActivity implements View.OnCli
 
     private void changeZone(int mChangeHour) {
 
-        // derive the zone offset from the difference between the picked hour and the local hour
-        Integer hours24 = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        // derive the zone offset from the difference between the picked hour and the stored zone's hour
         // Reads the zone from the last saved entry, not from the offset currently on screen, so
         // arrow steps not yet sent are ignored here.
         int databaseZone = Integer.parseInt(mDatabaseEntry.getZone());
-        // The zone moves by the gap between the picked hour and the device's local hour. Example:
-        // stored zone 8, local hour 10, picked 14 gives 8 + 4 = 12.
+        Integer hours24 = Calendar.getInstance(TimeZone.getTimeZone("GMT" + ((databaseZone < 0) ? "" : "+") + databaseZone)).get(Calendar.HOUR_OF_DAY);
+        // The zone moves by the gap between the picked hour and the current hour in the stored
+        // zone. Example: stored zone 8, hour there 10, picked 14 gives 8 + 4 = 12.
         int zoneValue = databaseZone + (mChangeHour - hours24);
         String zone;
-        // Fold back into -12..+12 by one 24-hour turn. Example: stored 8, local 10, picked 16
+        // Fold back into -12..+12 by one 24-hour turn. Example: stored 8, hour there 10, picked 16
         // gives 14, then 14 - 24 = -10.
         zoneValue = zoneValue > 12 ? zoneValue - 24 : zoneValue < -12 ? zoneValue + 24 : zoneValue;
         zone = "GMT" + ((zoneValue < 0) ? "" : "+") + zoneValue;
