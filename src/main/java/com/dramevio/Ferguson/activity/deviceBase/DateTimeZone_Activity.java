@@ -197,12 +197,12 @@ public class DateTimeZone_Activity extends BaseActivity implements View.OnClickL
 			mCurrentDateFormat = mDatabaseEntry.getDate_format();
 			String datetime = mDatabaseEntry.getDatetime();
 			mZoneClock.setTimeZone(mCurrentKeyZone);
-			// showTime has to run first: the hour and minute below are parsed back from the text
-			// it sets, split on ":". Any failure here is printed and skips the remaining steps.
+			// The hour and minute below are parsed from the time part of the stored datetime,
+			// split on ":". Any failure here is printed and skips the remaining steps.
 			showTime(datetime);
 			showDate(datetime);
 			showDateFormat();
-			String s = mTvZoneTime.getText().toString();
+			String s = datetime.split(" ")[1];
 			mChangeHour = Integer.parseInt(s.split(":")[0]);
 			mChangeMinute = Integer.parseInt(s.split(":")[1]);
 		} catch (Exception e) {
@@ -306,8 +306,8 @@ public class DateTimeZone_Activity extends BaseActivity implements View.OnClickL
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				// Returning false leaves the view free to detect the long press and the click.
-				// Only lifting the finger stops the repeat.
-				if (event.getAction() == MotionEvent.ACTION_UP)
+				// Lifting the finger or a cancelled gesture stops the repeat.
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 					mTask.stop();
 				return false;
 			}
@@ -316,7 +316,7 @@ public class DateTimeZone_Activity extends BaseActivity implements View.OnClickL
 		mIvZoneRightArrow.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP)
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 					mTask.stop();
 				return false;
 			}
@@ -374,8 +374,24 @@ public class DateTimeZone_Activity extends BaseActivity implements View.OnClickL
 			mCurrentDateFormat = YMD;
 		}
 		showDateFormat();//临时改变样式
-		changeTime2Date();
+		showChangeDate();
 		sendDate_format(mCurrentDateFormat);
+	}
+
+	private void showChangeDate() {
+		String month = mChangeMonth.length() < 2 ? "0" + mChangeMonth : mChangeMonth;
+		String day = mChangeDay.length() < 2 ? "0" + mChangeDay : mChangeDay;
+		switch (mCurrentDateFormat) {
+		case YMD:
+			mTvZoneDate.setText(mChangeYear + "/" + month + "/" + day);
+			break;
+		case DMY:
+			mTvZoneDate.setText(day + "/" + month + "/" + mChangeYear);
+			break;
+		case MDY:
+			mTvZoneDate.setText(month + "/" + day + "/" + mChangeYear);
+			break;
+		}
 	}
 
 	private void syncApp() {
@@ -419,6 +435,9 @@ public class DateTimeZone_Activity extends BaseActivity implements View.OnClickL
 				mDatabaseEntry = Utils.getDatabaseEntry();
 				showTime(result.getString("datetime"));
 				showDate(result.getString("datetime"));
+				String time = result.getString("datetime").split(" ")[1];
+				mChangeHour = Integer.parseInt(time.split(":")[0]);
+				mChangeMinute = Integer.parseInt(time.split(":")[1]);
 				setZoneMap(result.getString("zone"));
 				// Must precede setTimeZone, which reads mCurrentKeyZone.
 				setCurrentKeyZone(result.getString("zone"));
@@ -434,7 +453,7 @@ public class DateTimeZone_Activity extends BaseActivity implements View.OnClickL
 		mDatabaseEntry = Utils.getDatabaseEntry();
 		mCurrentDateFormat = mDatabaseEntry.getDate_format();
 		showDateFormat();
-		changeTime2Date();
+		showChangeDate();
 	}
 
 	private class DateFormatResult extends BaseResult {
