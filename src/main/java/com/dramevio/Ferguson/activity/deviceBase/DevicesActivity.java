@@ -163,7 +163,7 @@ public class DevicesActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device);
         //弹窗显示用的根布局
-        mContentView = View.inflate(this, R.layout.activity_device, null);
+        mContentView = getWindow().getDecorView();
 
         //Android 13 通知权限
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 274);
@@ -1403,17 +1403,19 @@ public class DevicesActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Each granted and each denied permission in the report calls its own handler. Rationale
-     * requests are passed on with their token.
+     * Only the first granted response, or else the first denied one, calls its handler, so the
+     * add screen opens once. Rationale requests are passed on with their token.
      */
     public class SampleMultiplePermissionListener implements MultiplePermissionsListener {
         @Override
         public void onPermissionsChecked(MultiplePermissionsReport report) {
             for (PermissionGrantedResponse response : report.getGrantedPermissionResponses()) {
                 showPermissionGranted(response.getPermissionName());
+                return;
             }
             for (PermissionDeniedResponse response : report.getDeniedPermissionResponses()) {
                 showPermissionDenied(response.getPermissionName(), response.isPermanentlyDenied());
+                return;
             }
         }
 
