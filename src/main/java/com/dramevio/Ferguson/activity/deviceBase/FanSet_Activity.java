@@ -251,11 +251,10 @@ public class FanSet_Activity extends BaseActivity implements View.OnClickListene
         final MaterialDialog dialog = builder.customView(R.layout.dialog_fanset, false).build();
         final NumberPickerView pickerView = (NumberPickerView) dialog.getCustomView().findViewById(R.id.picker_fanset);
         pickerView.refreshByNewDisplayedValues(actualValues);
-        // The picker is positioned by the index of the shown text. That text must therefore match
-        // a list entry exactly, which holds because both are built with the same formatter and the
-        // same " Min" suffix.
+        // The picker is positioned by the index of the shown text. Text that matches no list
+        // entry, such as the default text, starts the picker at the first entry.
         int currentValue = timeList.indexOf(getValue);
-        pickerView.setValue(currentValue);
+        pickerView.setValue(Math.max(currentValue, 0));
 
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -302,13 +301,17 @@ public class FanSet_Activity extends BaseActivity implements View.OnClickListene
                     || !mDatabaseEntry.getF_on_t().equals("") || !mDatabaseEntry.getF_off_t().equals("")
                     || !mDatabaseEntry.getF_cir_mode().equals("")) {
 
-                mStart_time = Integer.parseInt(mDatabaseEntry.getStart_t());
-                mEnd_time = Integer.parseInt(mDatabaseEntry.getEnd_t());
-                mOn_time = Integer.parseInt(mDatabaseEntry.getF_on_t());
-                mOff_time = Integer.parseInt(mDatabaseEntry.getF_off_t());
                 setCirMode(mDatabaseEntry.getF_cir_mode());
-                setFromTimeAndToTime(mStart_time, mEnd_time);
-                setFanTime(mOn_time, mOff_time);
+                if (!mDatabaseEntry.getStart_t().equals("") && !mDatabaseEntry.getEnd_t().equals("")) {
+                    mStart_time = Integer.parseInt(mDatabaseEntry.getStart_t());
+                    mEnd_time = Integer.parseInt(mDatabaseEntry.getEnd_t());
+                    setFromTimeAndToTime(mStart_time, mEnd_time);
+                }
+                if (!mDatabaseEntry.getF_on_t().equals("") && !mDatabaseEntry.getF_off_t().equals("")) {
+                    mOn_time = Integer.parseInt(mDatabaseEntry.getF_on_t());
+                    mOff_time = Integer.parseInt(mDatabaseEntry.getF_off_t());
+                    setFanTime(mOn_time, mOff_time);
+                }
             }
 
         } catch (Exception e) {
@@ -522,8 +525,12 @@ public class FanSet_Activity extends BaseActivity implements View.OnClickListene
             //运行模式:全天运行
             setSelected(RUN_ALL_DAY);
         }
-        setFromTimeAndToTime(Integer.parseInt(mDatabaseEntry.getStart_t()), Integer.parseInt(mDatabaseEntry.getEnd_t()));
-        setFanTime(Integer.parseInt(mDatabaseEntry.getF_on_t()), Integer.parseInt(mDatabaseEntry.getF_off_t()));
+        if (!mDatabaseEntry.getStart_t().equals("") && !mDatabaseEntry.getEnd_t().equals("")) {
+            setFromTimeAndToTime(Integer.parseInt(mDatabaseEntry.getStart_t()), Integer.parseInt(mDatabaseEntry.getEnd_t()));
+        }
+        if (!mDatabaseEntry.getF_on_t().equals("") && !mDatabaseEntry.getF_off_t().equals("")) {
+            setFanTime(Integer.parseInt(mDatabaseEntry.getF_on_t()), Integer.parseInt(mDatabaseEntry.getF_off_t()));
+        }
     }
 
     // 设置开关时间列表数据============================================================
