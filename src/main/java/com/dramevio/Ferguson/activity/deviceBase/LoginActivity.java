@@ -319,6 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(DevicesActivity.class);
             } catch (Exception e) {
                 e.printStackTrace();
+                UIUtils.showToast(LoginActivity.this, Utils.getString(R.string.Incorrect_user_ID_or_password));
             }
 
         }
