@@ -64,7 +64,6 @@ public class MessageList_Activity extends BaseActivity implements View.OnClickLi
     private List<MessageListItem> mMessageDatas;
     private MyAdapter mAdapter;
     private Menu mMenu;
-    private int mDeletePosition;
     /**
      * Static, so every instance of this screen shares one timestamp for the pull-to-refresh
      * header.
@@ -163,11 +162,10 @@ public class MessageList_Activity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The index is kept because the success callback removes the row by position, while the server
-     * is sent the id captured here. Only one pending position is held.
+     * The success callback removes the row by the id captured here, which is also sent to the
+     * server.
      */
     private void deleteMess(int itemPosition) {
-        mDeletePosition = itemPosition;
         final MessageListItem info = mMessageDatas.get(itemPosition);
         MaterialDialog.Builder builder = UIUtils.createDialogTwo(this, Utils.getString(R.string.Tips), Utils.getString(R.string.delete_message), Utils.getString(R.string.Delete), Utils.getString(R.string.cancel));
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -304,6 +302,8 @@ public class MessageList_Activity extends BaseActivity implements View.OnClickLi
                 if (size == 0) {
                     mContentNoMessage.setVisibility(View.VISIBLE);
                     mContentMessagelist.setVisibility(View.GONE);
+                    mAdapter.notifyDataSetChanged();
+                    stopRefresh();
                 } else {
                     JSONArray array = obj.getJSONArray("messages");
                     for (int i = 0; i < array.length(); i++) {
@@ -340,7 +340,7 @@ public class MessageList_Activity extends BaseActivity implements View.OnClickLi
 
     private void deleteMessage(int msg_id) {
         Utils.showWaitMess(this);
-        NetRequest.getInstance(this).deleteMessage(SystemBean.getInstance().getDevice_id(), msg_id, this, new DeleteMessageResult());
+        NetRequest.getInstance(this).deleteMessage(SystemBean.getInstance().getDevice_id(), msg_id, this, new DeleteMessageResult(msg_id));
     }
 
     /**
@@ -348,8 +348,10 @@ public class MessageList_Activity extends BaseActivity implements View.OnClickLi
      * empty view.
      */
     private class DeleteMessageResult extends BaseResult {
-        public DeleteMessageResult() {
+        private int mMsgId;
+        public DeleteMessageResult(int msg_id) {
             super(MessageList_Activity.this);
+            this.mMsgId = msg_id;
         }
 
         @Override
@@ -359,7 +361,12 @@ public class MessageList_Activity extends BaseActivity implements View.OnClickLi
                 String str = obj.getString("tip");
                 UIUtils.showToast(MessageList_Activity.this, str);
                 if (mMessageDatas != null) {
-                    mMessageDatas.remove(mDeletePosition);
+                    for (int i = 0; i < mMessageDatas.size(); i++) {
+                        if (mMessageDatas.get(i).getMsg_id() == mMsgId) {
+                            mMessageDatas.remove(i);
+                            break;
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
                 if (mMessageDatas != null && mMessageDatas.size() == 0) {
