@@ -101,7 +101,8 @@ public class Nightlight_Activity extends BaseActivity implements View.OnClickLis
     private final int HIGH = 0x04;
     /**
      * While false, switch changes never call sendLight. Level taps and resetLight clear it before
-     * setting the switch in code. Only a successful response sets it back to true.
+     * setting the switch in code. A successful response, or resetLight once the switch is restored,
+     * sets it back to true.
      */
     private boolean LinkNet = true;       //控制灯泡
 
@@ -489,6 +490,7 @@ public class Nightlight_Activity extends BaseActivity implements View.OnClickLis
 
         LogUtil.i(TAG, "步骤1："+l_state);
         setCheck(l_state, false);   //LED灯是否打开
+        LinkNet = true;
         setBrightness(light);   //哪个亮度是相应的
         checkCurrentLight(light);
         setImage(light);   //根据亮度改变对应的图标
