@@ -115,7 +115,7 @@ user =new Register_User();
          * 邮箱
          */
          register_E_mail=(EditText)findViewById(R.id.register_E_mail);
-        register_E_mail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        register_E_mail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         /**
          * 安全问题
          */
