@@ -58,11 +58,6 @@ public class UserMessageList_Activity extends BaseActivity implements View.OnCli
      * refresh, shown in the refresh header.
      */
     public static long lastRefreshTime = 0;
-    /**
-     * Row index saved when the swipe delete is tapped. UserDeleteMessageResult removes this row
-     * locally once the server confirms.
-     */
-    private int mDeletePosition;
     private boolean mIs24;
 
     @Override
@@ -134,7 +129,6 @@ public class UserMessageList_Activity extends BaseActivity implements View.OnCli
     }
 
     private void deleteMess(int itemPosition) {
-        mDeletePosition = itemPosition;
         // Captured as final so the dialog callback deletes by the id of the swiped row.
         final UserMessageListItem.ListBean listBean = mMessageDatas.get(itemPosition);
 
@@ -239,7 +233,7 @@ public class UserMessageList_Activity extends BaseActivity implements View.OnCli
 
     private void deleteMessage(int mes_id) {
         Utils.showWaitMess(this);
-        NetRequest.getInstance(this).userMessageDelete(mes_id, this, new UserDeleteMessageResult());
+        NetRequest.getInstance(this).userMessageDelete(mes_id, this, new UserDeleteMessageResult(mes_id));
     }
 
 
@@ -315,6 +309,8 @@ public class UserMessageList_Activity extends BaseActivity implements View.OnCli
                 if (list.size() == 0) {
                     mContentNoMessage.setVisibility(View.VISIBLE);
                     mContentMessagelist.setVisibility(View.GONE);
+                    mAdapter.notifyDataSetChanged();
+                    stopRefresh();
                     return;
                 }
                 for (int i = 0; i < list.size(); i++) {
@@ -376,17 +372,23 @@ public class UserMessageList_Activity extends BaseActivity implements View.OnCli
     }
 
     private class UserDeleteMessageResult extends BaseResult {
-        public UserDeleteMessageResult() {
+        private int mMesId;
+        public UserDeleteMessageResult(int mes_id) {
             super(UserMessageList_Activity.this);
+            this.mMesId = mes_id;
         }
 
         @Override
         public void succeed(JSONObject data) {
             super.succeed(data);
             if (mMessageDatas != null) {
-                // Removes the row saved in deleteMess. The server delete itself went by message
-                // id.
-                mMessageDatas.remove(mDeletePosition);
+                // Removes the row with the deleted message's id, the id the server delete went by.
+                for (int i = 0; i < mMessageDatas.size(); i++) {
+                    if (mMessageDatas.get(i).getId() == mMesId) {
+                        mMessageDatas.remove(i);
+                        break;
+                    }
+                }
                 mAdapter.notifyDataSetChanged();
             }
             // Deleting the last row switches to the no-message panel.
