@@ -233,13 +233,13 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         mMap.setOnMyLocationButtonClickListener(this);
         mMap.getUiSettings().setMapToolbarEnabled(false);
         mMap.getUiSettings().setAllGesturesEnabled(true);
-        mMap.setMyLocationEnabled(true);
         // The client's callbacks drive isConnect, which gates the my-location button.
         mGoogleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
         mGoogleApiClient.connect();
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
+        mMap.setMyLocationEnabled(true);
         /*普通地图视图*/
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
     }
@@ -357,6 +357,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         mapFragment.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -560,15 +563,13 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             try {
                 if (!TextUtils.isEmpty(address)) {
                     // With three or more comma-separated parts the third is used as the locality,
-                    // otherwise the second. A one-part address throws inside the try and is
-                    // caught, and the bean is then returned with coordinates but no location or
-                    // details.
+                    // otherwise the second, or the only part when there is just one.
                     String[] addressArr = address.split(",");
                     if (addressArr.length > 2) {
                         bean.setmLocation(addressArr[2]);
                         bean.setDetails(address.replace(",", ""));
                     } else {
-                        bean.setmLocation(addressArr[1]);
+                        bean.setmLocation(addressArr[addressArr.length > 1 ? 1 : 0]);
                         bean.setDetails(address.replace(",", ""));
                     }
                 } else {
