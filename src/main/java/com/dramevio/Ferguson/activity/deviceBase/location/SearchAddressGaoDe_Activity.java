@@ -149,6 +149,7 @@ public class SearchAddressGaoDe_Activity extends BaseActivity implements View.On
             // A new search empties the list and resets currentPage, so its first place is again
             // built with item type 1.
             mDatas.clear();
+            mRvAddressSearchTextAdapter.notifyDataSetChanged();
             currentPage = 0;
             doSearchQueryWithKeyWord(keyWord);
             mSearchView.setSearchFocused(false);
@@ -287,26 +288,33 @@ public class SearchAddressGaoDe_Activity extends BaseActivity implements View.On
                                 if (notLoadingView == null) {
                                     notLoadingView = getLayoutInflater().inflate(R.layout.location_not_loading, (ViewGroup) mSearchResultsRecyclerView.getParent(), false);
                                 }
-                                mRvAddressSearchTextAdapter.addFooterView(notLoadingView);
+                                if (notLoadingView.getParent() == null) {
+                                    mRvAddressSearchTextAdapter.addFooterView(notLoadingView);
+                                }
                             }
                         } else {
                             // A null response gets a retry footer; tapping it removes the footer,
                             // reopens load more and searches again with the current keyword field.
-                            UIUtils.showToast(SearchAddressGaoDe_Activity.this, Utils.getString(R.string.connection_fails));
-                            View LoadFailed = getLayoutInflater().inflate(R.layout.location_load_more_failed, (ViewGroup) mSearchResultsRecyclerView.getParent(), false);
-                            LoadFailed.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    mRvAddressSearchTextAdapter.removeFooterView(LoadFailed);
-                                    mRvAddressSearchTextAdapter.openLoadMore(PAGE_SIZE);
-                                    doSearchQueryWithKeyWord(SearchAddressGaoDe_Activity.this.keyWord);
-                                }
-                            });
-                            mRvAddressSearchTextAdapter.setLoadMoreFailedView(LoadFailed);
-                            mRvAddressSearchTextAdapter.showLoadMoreFailedView();
+                            showLoadFailed();
                         }
-                    });
+                    })
+                    .addOnFailureListener(e -> showLoadFailed());
         }
+    }
+
+    private void showLoadFailed() {
+        UIUtils.showToast(SearchAddressGaoDe_Activity.this, Utils.getString(R.string.connection_fails));
+        View LoadFailed = getLayoutInflater().inflate(R.layout.location_load_more_failed, (ViewGroup) mSearchResultsRecyclerView.getParent(), false);
+        LoadFailed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mRvAddressSearchTextAdapter.removeFooterView(LoadFailed);
+                mRvAddressSearchTextAdapter.openLoadMore(PAGE_SIZE);
+                doSearchQueryWithKeyWord(SearchAddressGaoDe_Activity.this.keyWord);
+            }
+        });
+        mRvAddressSearchTextAdapter.setLoadMoreFailedView(LoadFailed);
+        mRvAddressSearchTextAdapter.showLoadMoreFailedView();
     }
 
     @Override
