@@ -185,8 +185,8 @@ public class ShareLocGaoDe_Activity extends BaseActivity
             // row, so only the search runs. Otherwise the cleared list is only redrawn.
             if (isHandDrag || isFirstLoadList) {
                 LogUtil.i(TAG, "onCameraChangeFinish: 1");
+                mAddressEntityFirst = null;
                 getAddress(marker.getPosition());
-                doSearchQuery();
             } else {
                 if (isBackFromSearchChoose) {
                     LogUtil.i(TAG, "onCameraChangeFinish: 2");
@@ -219,7 +219,9 @@ public class ShareLocGaoDe_Activity extends BaseActivity
         googleMap.getUiSettings().setMyLocationButtonEnabled(true);//设置myLocationButton是否可见
         googleMap.getUiSettings().setMapToolbarEnabled(false);//设置导航到和工具栏图标是否可见
         googleMap.getUiSettings().setAllGesturesEnabled(true);
-        googleMap.setMyLocationEnabled(true);
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
+        }
         googleMap.setOnMarkerDragListener(this);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         getLocation();
@@ -288,11 +290,13 @@ public class ShareLocGaoDe_Activity extends BaseActivity
                     // lookup having finished.
                     mCity = addressList.get(0).getLocality();
                 }
-                // Runs on the worker thread once the first fix has been geocoded. The next marker
-                // drag end then takes the else branch in onMarkerDragEnd unless something sets
-                // isHandDrag back to true.
-                isHandDrag = false;
-                isFirstLoadList = false;
+                // Posted to the UI thread once the first fix has been geocoded.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isFirstLoadList = false;
+                    }
+                });
             }
         }).start();
     }
@@ -315,7 +319,9 @@ public class ShareLocGaoDe_Activity extends BaseActivity
             isHandDrag = false;
             currentPage = 0;
             mDatas.clear();
+            mFinalChoosePosition = addressSearchTextEntity.latLonPoint;
             updateMarker(addressSearchTextEntity.latLonPoint.latitude, addressSearchTextEntity.latLonPoint.longitude);
+            doSearchQuery();
         }
     }
 
@@ -416,8 +422,11 @@ public class ShareLocGaoDe_Activity extends BaseActivity
         mIvCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Shows the current chosen point, which is null until a drag or item click has set
-                // it.
+                // Shows the current chosen point. Nothing is shown until a drag or item click has
+                // set it.
+                if (mFinalChoosePosition == null) {
+                    return;
+                }
                 Toast.makeText(ShareLocGaoDe_Activity.this, "当前选择的经度：" + mFinalChoosePosition.longitude + "  纬度：" + mFinalChoosePosition.latitude, Toast.LENGTH_SHORT).show();
             }
         });
@@ -452,10 +461,9 @@ public class ShareLocGaoDe_Activity extends BaseActivity
                                         mAddressEntityFirst = new AddressSearchTextEntity(searchByTextResponse.getPlaces().get(0).getName(), searchByTextResponse.getPlaces().get(0).getAddress(), true, mFinalChoosePosition, 1);
                                     }
                                     // The head row is added only on the first page, so later
-                                    // load-more pages append search results only. It may still be
-                                    // null if getAddress has not finished, which the null check on
-                                    // mDatas.get(0) below allows for.
-                                    if (currentPage == 0) {
+                                    // load-more pages append search results only. It is null when
+                                    // getAddress found no address, and is then left out.
+                                    if (currentPage == 0 && mAddressEntityFirst != null) {
                                         mDatas.add(mAddressEntityFirst);
                                     }
                                     for (int i = 0; i < searchByTextResponse.getPlaces().size(); i++) {
@@ -482,7 +490,9 @@ public class ShareLocGaoDe_Activity extends BaseActivity
                                     if (notLoadingView == null) {
                                         notLoadingView = getLayoutInflater().inflate(R.layout.location_not_loading, (ViewGroup) mAddressRecyclerView.getParent(), false);
                                     }
-                                    mRvAddressAdapter.addFooterView(notLoadingView);
+                                    if (notLoadingView.getParent() == null) {
+                                        mRvAddressAdapter.addFooterView(notLoadingView);
+                                    }
                                 }
                             } else {
                                 // A null response shows a retry footer. Tapping it removes the
@@ -501,11 +511,34 @@ public class ShareLocGaoDe_Activity extends BaseActivity
                                 mRvAddressAdapter.showLoadMoreFailedView();
                             }
                         }
-                );
+                ).addOnFailureListener(error -> {
+                    mProgress.setVisibility(View.GONE);
+                    mAddressRecyclerView.setVisibility(View.VISIBLE);
+                    mRvAddressAdapter.notifyDataSetChanged();
+                    showSearchFailed();
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mProgress.setVisibility(View.GONE);
+            mAddressRecyclerView.setVisibility(View.VISIBLE);
+            mRvAddressAdapter.notifyDataSetChanged();
         }
+    }
+
+    private void showSearchFailed() {
+        UIUtils.showToast(this, Utils.getString(R.string.connection_fails));
+        final View loadFailed = getLayoutInflater().inflate(R.layout.location_load_more_failed, (ViewGroup) mAddressRecyclerView.getParent(), false);
+        loadFailed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mRvAddressAdapter.removeFooterView(loadFailed);
+                mRvAddressAdapter.openLoadMore(PAGE_SIZE);
+                doSearchQuery();
+            }
+        });
+        mRvAddressAdapter.setLoadMoreFailedView(loadFailed);
+        mRvAddressAdapter.showLoadMoreFailedView();
     }
 
 
@@ -580,6 +613,15 @@ public class ShareLocGaoDe_Activity extends BaseActivity
                         }
                     });
                 }
+                // The search starts once the head row is ready, unless the marker has moved since.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (latLonPoint.equals(mFinalChoosePosition)) {
+                            doSearchQuery();
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -686,8 +728,10 @@ public class ShareLocGaoDe_Activity extends BaseActivity
     }
 
     private void showDialog() {
-        // Shows the first row's title, so mDatas must hold at least one entry when the button is
-        // pressed.
+        // Shows the first row's title, so nothing is shown while mDatas is still empty.
+        if (mDatas.isEmpty()) {
+            return;
+        }
         MaterialDialog.Builder builder = UIUtils.createDialogTwo(this, Utils.getString(R.string.use_loc), mDatas.get(0).title, Utils.getString(R.string.Yes), Utils.getString(R.string.No));
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
