@@ -89,6 +89,7 @@ public class FullScannerFragment extends Fragment implements ZXingScannerView.Re
     }
 
     public void setFlash(boolean model) {
+        mFlash = model;
         try {
             mScannerView.setFlash(model);
         } catch (Exception e) {
@@ -109,6 +110,8 @@ public class FullScannerFragment extends Fragment implements ZXingScannerView.Re
         // camera is started on every resume and stopped in onPause.
         mScannerView.setResultHandler(this);
         mScannerView.startCamera(mCameraId);
+        mScannerView.setFlash(mFlash);
+        mScannerView.setAutoFocus(mAutoFocus);
     }
 
     @Override
