@@ -29,6 +29,7 @@ public class MyScannerActivity extends FragmentActivity {
         super.onCreate(state);
         setContentView(R.layout.activity_full_screen_scanner_fragment);
         EventBusUtils.register(this);
+        isOpen = false;
         initView();
     }
 
@@ -60,7 +61,7 @@ public class MyScannerActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 // isOpen is static, so it keeps its value after this activity finishes. A new
-                // instance starts from that value while its icon starts unselected.
+                // instance resets it in onCreate to match its unselected icon.
                 if (!isOpen) {
                     mIvLight.setSelected(true);
                     mScannerFragment.setFlash(true);
