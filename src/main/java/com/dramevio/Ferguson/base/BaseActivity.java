@@ -90,7 +90,7 @@ public class BaseActivity extends AppCompatActivity {
             MyApplication myApplication = (MyApplication) getApplication();
             // Other activities had their receiver unregistered when a newer one was created, so
             // only the current top unregisters here.
-            if(!(this instanceof LauncherActivity) && myApplication.getLastActivity()== this){
+            if(myApplication.getLastActivity()== this){
                 this.MyUnreginsert();
             }
 
@@ -161,7 +161,12 @@ public class BaseActivity extends AppCompatActivity {
     }
     public void MyUnreginsert(){
         //注销广播
-        this.unregisterReceiver(receiver);
+        try {
+            this.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered, e.g. the launcher after it was revealed again.
+            LogUtil.i(TAG,"jpush==未注册广播");
+        }
 
     }
 
@@ -202,7 +207,9 @@ public class BaseActivity extends AppCompatActivity {
                 String content = bundle.getString("cn.jpush.android.ALERT");
 
                 LogUtil.i(TAG,"极光打开默认消息");
-                showJpushDialog(title, content);
+                if (!isDialogShow) {
+                    showJpushDialog(title, content);
+                }
             } else if (intent.getAction().equals("com.xing.EXTRA_MESSAGE")) {  //此处为自定义消息事件
                 String title = bundle.getString("cn.jpush.android.TITLE");
                 String message = bundle.getString("cn.jpush.android.MESSAGE");
