@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton that posts form requests through OkGo and maps the JSON reply's "error_code" to
- * NetResult callbacks: -1 for a "{}" body, -2 for unparseable JSON or a missing code, and the
+ * NetResult callbacks: -1 for a "{}" body, -2 for unparseable JSON or a missing or non-numeric code, and the
  * server's code otherwise.
  */
 public class HttpManager {
@@ -116,13 +116,15 @@ public class HttpManager {
                         if (dataresendListener != null && wf != null)
                             dataresendListener.DataNoResend(wf);
                         if (cb != null) {
-                            // A non-numeric code makes parseInt throw, and then dataError is not
-                            // called at all.
+                            // A non-numeric code is reported as dataError(-2), like a missing code.
+                            int code;
                             try {
-                                cb.dataError(Integer.parseInt(error_code), resp);
-                            } catch (Exception e) {
+                                code = Integer.parseInt(error_code);
+                            } catch (NumberFormatException e) {
                                 e.printStackTrace();
+                                code = -2;
                             }
+                            cb.dataError(code, resp);
                         }
                     }
                 } catch (JSONException e) {
