@@ -27,6 +27,7 @@ public class NetRequest
 	private Map<String, String> LastParams;
 	private Context context;
 	private NetResult lastResult;
+	private Object lastTag;
 	private final static String API_ID="YOUR_API_ID";
 	private final static String API_SECRET="YOUR_API_SECRET";
 	private static NetRequest instance = null;//单例
@@ -109,8 +110,8 @@ public class NetRequest
 		LogUtil.i(TAG, "new Send3::"+(context instanceof BaseActivity));
 		LogUtil.i(TAG, "new Send4");
 		
-		// The resend passes the stored context as the OkGo tag, not the caller's original tag.
-		sendHttpRequest(LastUrl, LastParams, context, lastResult);
+		// The resend passes the caller's original tag as the OkGo tag.
+		sendHttpRequest(LastUrl, LastParams, lastTag, lastResult);
 	}//清除操作
 	/**
 	 * Cancels OkGo calls with this tag, clears the resend marker and timestamp, and drops every
@@ -743,7 +744,7 @@ public class NetRequest
 		if (!TextUtils.isEmpty(page)) {
 			params.put("page", page);
 		}
-		if (!TextUtils.isEmpty(page)) {
+		if (!TextUtils.isEmpty(size)) {
 			params.put("size", size);
 		}
 
@@ -810,7 +811,10 @@ public class NetRequest
 		try {
 			LastUrl=url;
 			this.copyPara(params);	
+			LastParams.remove("sign");
+			LastParams.remove("isFirst");
 			lastResult=result;
+			lastTag=tag;
 			
 			// These three entries are added before signing, so they are covered by the signature.
 			LastParams.put("api_id", API_ID);
