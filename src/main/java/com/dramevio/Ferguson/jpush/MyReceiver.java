@@ -60,6 +60,7 @@ public class MyReceiver extends BroadcastReceiver {
 	// 转发推送内容的广播
 	private void sendBroad(Context context, Bundle bundle, String action) {
 		Intent msgIntent = new Intent(action);
+		msgIntent.setPackage(context.getPackageName());
 		msgIntent.putExtras(bundle);
 
 		context.sendBroadcast(msgIntent);
