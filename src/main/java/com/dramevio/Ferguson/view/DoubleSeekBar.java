@@ -43,7 +43,7 @@ public class DoubleSeekBar extends View {
     public static boolean isSetData = false;//是否重新设置了静止拖动的值
 	private double mOffsetLow = 0d, mOffsetHigh = 0d;//拖动的位置
 	private int mDistance = 0;//距离
-	private double interval;//分成多少分
+	private double interval = defaultScreenHigh - defaultScreenLow;//分成多少分
 	private int mThumbMarginTop = 0;//滑块离上边的距离 默认贴着
 	private OnSeekBarChangeListener mBarChangeListener;//bar变化时的监听
 	private OnSetProgressListener mSetProgressListener;//设置进度监听器
@@ -302,7 +302,7 @@ public class DoubleSeekBar extends View {
 				}
 			}
 			refresh();
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			mThumbLow.setState(STATE_NORMAL);
 			mThumbHigh.setState(STATE_NORMAL);
 			if(mBarChangeListener != null){
