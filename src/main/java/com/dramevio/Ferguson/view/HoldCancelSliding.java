@@ -72,6 +72,7 @@ public class HoldCancelSliding extends RelativeLayout {
     /** 是否有效, 设置按钮是否能点击或者滑动 */
     @Override
     public void setEnabled(boolean isCapture) {
+        super.setEnabled(isCapture);
         mIsCapture = isCapture;
         mChildButton.setEnabled(isCapture);
         mChildLock.setEnabled(isCapture);
