@@ -89,6 +89,7 @@ public class Set610BDeviceTest extends Thermostat610BTestBase {
     @Test
     public void setpointFromTheBarItsLongPressItsDragAndTheButtonsIsSentOnceTwoSecondsAfterTheLastChange() {
         addThermostat();
+        device.putAll(Map.of("datetime", "2024-05-06 14:30:00", "clock", String.valueOf(System.currentTimeMillis())));
         Activity screen = openThermostat();
         View bar = screen.findViewById(R.id.toggleview);
         TextView shown = screen.findViewById(R.id.tv_current_temp_b);
@@ -128,7 +129,7 @@ public class Set610BDeviceTest extends Thermostat610BTestBase {
     @Test
     public void slidingTheHoldBarHoldsTheSetpointAndSlidingItBackResumesTheSchedule() {
         addThermostat();
-        device.putAll(Map.of("hold", "1", "hold_temp", "74"));
+        device.putAll(Map.of("hold", "1", "hold_temp", "74", "datetime", "2024-05-06 14:30:00", "clock", String.valueOf(System.currentTimeMillis())));
         Activity screen = openThermostat();
         ViewGroup sling = screen.findViewById(R.id.sling);
         View knob = sling.getChildAt(3);
