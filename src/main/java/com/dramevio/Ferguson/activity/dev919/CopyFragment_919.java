@@ -85,25 +85,25 @@ public class CopyFragment_919 extends Fragment implements View.OnClickListener {
         // Tapping anywhere on a row toggles that row's checkbox.
         switch (v.getId()) {
             case R.id.cbcontent1:
-                cb1.setChecked(!cb1.isChecked());
+                if (cb1.isEnabled()) cb1.setChecked(!cb1.isChecked());
                 break;
             case R.id.cbcontent2:
-                cb2.setChecked(!cb2.isChecked());
+                if (cb2.isEnabled()) cb2.setChecked(!cb2.isChecked());
                 break;
             case R.id.cbcontent3:
-                cb3.setChecked(!cb3.isChecked());
+                if (cb3.isEnabled()) cb3.setChecked(!cb3.isChecked());
                 break;
             case R.id.cbcontent4:
-                cb4.setChecked(!cb4.isChecked());
+                if (cb4.isEnabled()) cb4.setChecked(!cb4.isChecked());
                 break;
             case R.id.cbcontent5:
-                cb5.setChecked(!cb5.isChecked());
+                if (cb5.isEnabled()) cb5.setChecked(!cb5.isChecked());
                 break;
             case R.id.cbcontent6:
-                cb6.setChecked(!cb6.isChecked());
+                if (cb6.isEnabled()) cb6.setChecked(!cb6.isChecked());
                 break;
             case R.id.cbcontent7:
-                cb7.setChecked(!cb7.isChecked());
+                if (cb7.isEnabled()) cb7.setChecked(!cb7.isChecked());
                 break;
         }
     }
