@@ -25,6 +25,15 @@ import com.dramevio.Ferguson.util.Utils;
  */
 public class GraphFragment extends Fragment {
     private int count;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (MyView.image == image) {
+            MyView.image = null;
+        }
+    }
+
     private static final String TAG = "SetFragment:MyViewPage";
 
     /**
@@ -122,7 +131,7 @@ public class GraphFragment extends Fragment {
         fl_mhs.setOnScrollListener(new MyHorizontalScrollView.OnScrollListener1() {
             @Override
             public void onScroll(int scrollX) {
-                if (scrollX > 0 && scrollX < myviewpage_draw.getWidth()) {
+                if (scrollX >= 0 && scrollX < myviewpage_draw.getWidth()) {
                     // Rounds to the nearest slot, e.g. size 50 and scrollX 130 give 2 with
                     // remainder 30 ≥ 25, so 3.
                     int ckm = scrollX / myviewpage_draw.getSize();
