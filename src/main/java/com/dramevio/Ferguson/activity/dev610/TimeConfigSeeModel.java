@@ -122,6 +122,8 @@ public class TimeConfigSeeModel {
     public boolean contrast(TimeConfigSeeModel _timeConfig) {
         if (_timeConfig.getHour() > this.hour)
             return true;
+        if (_timeConfig.getHour() < this.hour)
+            return false;
         if (_timeConfig.getHour2() < this.hour2)
             return false;
         if (_timeConfig.getMinute() > this.minute)
