@@ -467,7 +467,6 @@ public class MyView extends TextView {
         if (isDisable) {
             paint.setColor(0xFFA5A5A5);
         }
-        // A dpi of exactly 300 matches no branch, and nothing is drawn.
         if (mDpi < 300) {
             canvas.drawRect(0, 25, mWidth, 55, paint);//绘制矩形
             // The bar keeps the sampled color. Only the dot of a non-head first view turns light
@@ -495,7 +494,7 @@ public class MyView extends TextView {
                 // Text is drawn only for views that show a dot.
                 super.onDraw(canvas);
             }
-        } else if (mDpi > 300 && mDpi <= 480) {
+        } else if (mDpi >= 300 && mDpi <= 480) {
             canvas.drawRect(0, 40, mWidth, 80, paint);//绘制矩形
             if (isHead == false && isNumberOne) {
                 paint.setColor(0xFF95BCFF);
