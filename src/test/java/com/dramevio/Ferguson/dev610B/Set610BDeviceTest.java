@@ -124,6 +124,12 @@ public class Set610BDeviceTest extends Thermostat610BTestBase {
         assertEquals("73°", text(screen, R.id.tv_temporary_temp_b));
         assertEquals("Until 5:00 PM", text(screen, R.id.tv_mode_b));
         assertEquals("72", shown.getText().toString());       // the room temperature again
+
+        touch(bar, MotionEvent.ACTION_DOWN, w * 0.5f);
+        touch(bar, MotionEvent.ACTION_MOVE, w * 0.95f);       // a second drag to the same end steps again
+        idle(700);
+        touch(bar, MotionEvent.ACTION_UP, w * 0.95f);
+        assertEquals("69", shown.getText().toString());
     }
 
     @Test
