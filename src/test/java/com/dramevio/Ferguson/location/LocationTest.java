@@ -139,6 +139,18 @@ public class LocationTest extends CloudTestBase {
     }
 
     @Test
+    public void droppingTheMarkerAfterTheFirstFixListsThePlacesWhereItFell() {
+        phoneAt(39.9, 116.4, address("China", "Beijing"));
+        Activity share = nextAfterLookups(openAndTapLocationAtOnce(deviceList("TJ919")), 1);
+        LocationHost.HostGeocoder.awaitLookups(2);
+        LocationHost.map().dragMarker(new LatLng(39.9055, 116.3976));
+        idle();
+        LocationHost.HostGeocoder.awaitLookups(3);
+        idle();
+        assertTrue(AppRun.texts(share).toString(), AppRun.texts(share).contains("Tiananmen Square"));
+    }
+
+    @Test
     public void withoutAStoredPositionThePickerShowsWhereThePhoneIs() {
         phoneAt(41.8826, -87.6226, address("United States", "Chicago"));
         Activity device = open(deviceList("TJ610B"));
