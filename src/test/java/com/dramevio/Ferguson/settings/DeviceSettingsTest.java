@@ -198,6 +198,19 @@ public class DeviceSettingsTest extends CloudTestBase {
     }
 
     @Test
+    public void afterAFailedLightRequestTheSwitchStillTurnsTheLightOn() {
+        Activity screen = fromMenu(deviceScreen("TJ610B"), 3);
+        device().put("online", false);
+        screen.findViewById(R.id.ll_light_high).performClick();
+        AppRun.settle();
+        assertEquals("0", device().get("l_state"));   // the switch is put back off
+        device().put("online", true);
+        screen.findViewById(R.id.btn_light_onoff).performClick();
+        AppRun.settle();
+        assertEquals("1", device().get("l_state"));
+    }
+
+    @Test
     public void deviceMessagesAreReadAnsweredAndDeleted() {
         Activity device = deviceScreen("TJ610B");
         server.addDeviceMessage(ID, "Filter", "Change the air filter", "Alert", "Done", "Later", "");
