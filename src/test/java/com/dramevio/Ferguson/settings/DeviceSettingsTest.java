@@ -102,6 +102,19 @@ public class DeviceSettingsTest extends CloudTestBase {
     }
 
     @Test
+    public void the919cSavingTheTimeUnchangedKeepsTheAfternoonTime() {
+        Activity device = deviceScreen("TJ919C");
+        device().putAll(Map.of("datetime", "2024-05-06 14:30:00", "clock", String.valueOf(System.currentTimeMillis())));
+        device.findViewById(R.id.set610b_refresh).performClick();
+        AppRun.settle();
+        Activity screen = fromMenu(device, 1);
+        assertEquals("2:30 PM", text(screen, R.id.tv_zone_time));
+        screen.findViewById(R.id.iv_head_right).performClick();
+        AppRun.settle();
+        assertEquals("2024-05-06 14:30:00", device().get("datetime"));
+    }
+
+    @Test
     public void the919cSwitchesTheDeviceTo24Hours() {
         Activity screen = fromMenu(deviceScreen("TJ919C"), 1);
         assertTrue(screen instanceof DateTimeZone_24_Activity);
