@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,7 +34,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The 919's saved programs: the editor with its graph, list and copy tabs, and the program list. */
@@ -210,6 +213,23 @@ public class Programs919Test extends Dev919Run {
         assertEquals("68.5", setpoint(home, 3, "360"));
         assertEquals("74.0", setpoint(home, 6, "1200"));
         assertEquals("70.0", setpoint(home, 2, "360"));
+    }
+
+    @Test
+    public void leavingTheEditorAtOnceAndComingBackShowsTheDay() throws InterruptedException {
+        device("TJ919");
+        Activity mode = modeScreen();
+        mode.findViewById(R.id.iv_mode_edit_set).performClick();
+        AppRun.settle();
+        ActivityController<Programming_919_Activity> editor =
+                Robolectric.buildActivity(Programming_919_Activity.class, shadowOf(mode).getNextStartedActivity()).setup();
+        editor.pause().saveInstanceState(new Bundle()).stop();   // home pressed at once
+        Thread.sleep(1000);
+        after(1);
+        editor.restart().start().resume();
+        shown(editor.get());
+        assertEquals(5, ((ListView) editor.get().findViewById(R.id.lv_list)).getCount());   // the day's periods
+        editor.pause().stop().destroy();
     }
 
     @Test
