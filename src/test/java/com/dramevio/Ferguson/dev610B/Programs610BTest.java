@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +28,8 @@ import com.yydcdut.sdlv.MenuItem;
 import com.yydcdut.sdlv.SlideAndDragListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -89,6 +92,23 @@ public class Programs610BTest extends Thermostat610BTestBase {
         assertTrue(starts(home, 2).contains("360"));
         tap(editor, R.id.tv_XQ3);
         assertEquals("Periods: 4", text(editor, R.id.tv_periods));
+    }
+
+    @Test
+    public void leavingTheEditorAtOnceAndComingBackShowsTheDay() throws InterruptedException {
+        addThermostat();
+        Activity mode = openModeScreen(openThermostat());
+        tap(mode, R.id.iv_mode_edit_set);
+        ActivityController<Programming_610B_Activity> editor =
+                Robolectric.buildActivity(Programming_610B_Activity.class, shadowOf(mode).getNextStartedActivity()).setup();
+        editor.pause().saveInstanceState(new Bundle()).stop();   // home pressed at once
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.restart().start().resume();
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ((ListView) editor.get().findViewById(R.id.lv_list)).getCount());   // the day's periods
+        editor.pause().stop().destroy();
     }
 
     @Test
