@@ -96,6 +96,23 @@ public class MyViewPage_610B extends FrameLayout {
         MyView_610B.setUpdataSetListener(new MyViewListener());
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        MyView_610B.setUpdataSetListener(new MyViewListener());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mvs != null && mvs.length > 0 && mvs[0] != null && mvs[0].getParent() == this) {
+            handler.removeMessages(0);
+            MyView_610B.setUpdataSetListener(null);
+            mvs = null;
+            isAdd = false;
+        }
+    }
+
     public int getMHeight() {
         return this.getHeight();
     }

@@ -80,6 +80,23 @@ public class MyViewPage_919 extends FrameLayout {
         MyView_919.setUpdataSetListener(new MyViewListener());
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        MyView_919.setUpdataSetListener(new MyViewListener());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mvs != null && mvs.length > 0 && mvs[0] != null && mvs[0].getParent() == this) {
+            handler.removeMessages(0);
+            MyView_919.setUpdataSetListener(null);
+            mvs = null;
+            isAdd = false;
+        }
+    }
+
     public int getMHeight() {
         return getHeight();
     }
