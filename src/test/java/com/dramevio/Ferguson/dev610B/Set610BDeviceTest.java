@@ -89,6 +89,7 @@ public class Set610BDeviceTest extends Thermostat610BTestBase {
     @Test
     public void setpointFromTheBarItsLongPressItsDragAndTheButtonsIsSentOnceTwoSecondsAfterTheLastChange() {
         addThermostat();
+        device.putAll(Map.of("datetime", "2024-05-06 14:30:00", "clock", String.valueOf(System.currentTimeMillis())));
         Activity screen = openThermostat();
         View bar = screen.findViewById(R.id.toggleview);
         TextView shown = screen.findViewById(R.id.tv_current_temp_b);
@@ -123,12 +124,18 @@ public class Set610BDeviceTest extends Thermostat610BTestBase {
         assertEquals("73°", text(screen, R.id.tv_temporary_temp_b));
         assertEquals("Until 5:00 PM", text(screen, R.id.tv_mode_b));
         assertEquals("72", shown.getText().toString());       // the room temperature again
+
+        touch(bar, MotionEvent.ACTION_DOWN, w * 0.5f);
+        touch(bar, MotionEvent.ACTION_MOVE, w * 0.95f);       // a second drag to the same end steps again
+        idle(700);
+        touch(bar, MotionEvent.ACTION_UP, w * 0.95f);
+        assertEquals("69", shown.getText().toString());
     }
 
     @Test
     public void slidingTheHoldBarHoldsTheSetpointAndSlidingItBackResumesTheSchedule() {
         addThermostat();
-        device.putAll(Map.of("hold", "1", "hold_temp", "74"));
+        device.putAll(Map.of("hold", "1", "hold_temp", "74", "datetime", "2024-05-06 14:30:00", "clock", String.valueOf(System.currentTimeMillis())));
         Activity screen = openThermostat();
         ViewGroup sling = screen.findViewById(R.id.sling);
         View knob = sling.getChildAt(3);

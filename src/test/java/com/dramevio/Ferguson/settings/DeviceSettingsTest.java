@@ -89,6 +89,32 @@ public class DeviceSettingsTest extends CloudTestBase {
     }
 
     @Test
+    public void savingTheTimeUnchangedKeepsTheAfternoonTime() {
+        Activity device = deviceScreen("TJ610B");
+        device().putAll(Map.of("datetime", "2024-05-06 14:30:00", "clock", String.valueOf(System.currentTimeMillis())));
+        device.findViewById(R.id.set610b_refresh).performClick();
+        AppRun.settle();
+        Activity screen = fromMenu(device, 1);
+        assertEquals("2:30 PM", text(screen, R.id.tv_zone_time));
+        screen.findViewById(R.id.iv_head_right).performClick();
+        AppRun.settle();
+        assertEquals("2024-05-06 14:30:00", device().get("datetime"));
+    }
+
+    @Test
+    public void the919cSavingTheTimeUnchangedKeepsTheAfternoonTime() {
+        Activity device = deviceScreen("TJ919C");
+        device().putAll(Map.of("datetime", "2024-05-06 14:30:00", "clock", String.valueOf(System.currentTimeMillis())));
+        device.findViewById(R.id.set610b_refresh).performClick();
+        AppRun.settle();
+        Activity screen = fromMenu(device, 1);
+        assertEquals("2:30 PM", text(screen, R.id.tv_zone_time));
+        screen.findViewById(R.id.iv_head_right).performClick();
+        AppRun.settle();
+        assertEquals("2024-05-06 14:30:00", device().get("datetime"));
+    }
+
+    @Test
     public void the919cSwitchesTheDeviceTo24Hours() {
         Activity screen = fromMenu(deviceScreen("TJ919C"), 1);
         assertTrue(screen instanceof DateTimeZone_24_Activity);
@@ -195,6 +221,19 @@ public class DeviceSettingsTest extends CloudTestBase {
         DeviceEntry e = row();
         assertEquals("0 4 1 1140 360", e.getL_state() + " " + e.getLight() + " " + e.getL_cir() + " " + e.getL_on_t()
                 + " " + e.getL_off_t());
+    }
+
+    @Test
+    public void afterAFailedLightRequestTheSwitchStillTurnsTheLightOn() {
+        Activity screen = fromMenu(deviceScreen("TJ610B"), 3);
+        device().put("online", false);
+        screen.findViewById(R.id.ll_light_high).performClick();
+        AppRun.settle();
+        assertEquals("0", device().get("l_state"));   // the switch is put back off
+        device().put("online", true);
+        screen.findViewById(R.id.btn_light_onoff).performClick();
+        AppRun.settle();
+        assertEquals("1", device().get("l_state"));
     }
 
     @Test

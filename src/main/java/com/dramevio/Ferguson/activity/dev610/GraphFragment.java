@@ -25,6 +25,15 @@ import com.dramevio.Ferguson.util.Utils;
  */
 public class GraphFragment extends Fragment {
     private int count;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (MyView.image == image) {
+            MyView.image = null;
+        }
+    }
+
     private static final String TAG = "SetFragment:MyViewPage";
 
     /**
@@ -95,9 +104,9 @@ public class GraphFragment extends Fragment {
         tv_templ.setText(" " + entry.getTemp_low() + "\u00b0");
         int high = Integer.parseInt(entry.getTemp_high());
         int low = Integer.parseInt(entry.getTemp_low());
-        // The integer division already drops the fraction before Math.round sees it, e.g. 21 and
-        // 24 give 22.
-        int temp = Math.round((high + low) / 2);
+        // Dividing by 2f keeps the fraction for Math.round, e.g. 21 and
+        // 24 give 23.
+        int temp = Math.round((high + low) / 2f);
         tv_tempc.setText(" " + temp + "\u00b0");
 
         final LinearLayout content1 = (LinearLayout) getActivity().findViewById(R.id.content1);
@@ -122,7 +131,7 @@ public class GraphFragment extends Fragment {
         fl_mhs.setOnScrollListener(new MyHorizontalScrollView.OnScrollListener1() {
             @Override
             public void onScroll(int scrollX) {
-                if (scrollX > 0 && scrollX < myviewpage_draw.getWidth()) {
+                if (scrollX >= 0 && scrollX < myviewpage_draw.getWidth()) {
                     // Rounds to the nearest slot, e.g. size 50 and scrollX 130 give 2 with
                     // remainder 30 ≥ 25, so 3.
                     int ckm = scrollX / myviewpage_draw.getSize();
