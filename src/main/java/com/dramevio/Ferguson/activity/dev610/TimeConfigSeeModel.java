@@ -128,7 +128,6 @@ public class TimeConfigSeeModel {
             return false;
         if (_timeConfig.getMinute() > this.minute)
             return true;
-        _timeConfig.getMinute2();
         return false;
     }
 

@@ -525,11 +525,9 @@ public class DateTimeZone_24_Activity extends BaseActivity implements View.OnCli
             try {
                 // Both keys are read before save(), so a reply missing either one saves nothing.
                 DeviceEntry databaseEntry = Utils.getDatabaseEntry();
-                response.getString("format");
                 databaseEntry.setDate_format(response.getString("format"));
                 databaseEntry.setD_hour(response.getString("d_hour"));
                 databaseEntry.save();
-                response.getString("format");
                 mCurrentDateFormat = response.getString("format");
                 mDatabaseEntry = Utils.getDatabaseEntry();
                 mIs24s = response.getString("d_hour");
