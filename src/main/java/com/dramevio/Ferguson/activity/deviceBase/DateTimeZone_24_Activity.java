@@ -732,21 +732,7 @@ public class DateTimeZone_24_Activity extends BaseActivity implements View.OnCli
         mChangeMonth = (datetime.get(Calendar.MONTH) + 1) + "";
 
         mChangeDay = datetime.get(Calendar.DAY_OF_MONTH) + "";
-        String month = Integer.parseInt(mChangeMonth) < 10 ? "0" + mChangeMonth : mChangeMonth + "";
-        String day = Integer.parseInt(mChangeDay) < 10 ? "0" + mChangeDay : mChangeDay + "";
-
-        switch (mCurrentDateFormat) {
-            case YMD:
-                mTvZoneDate.setText(mChangeYear + "/" + month + "/" + day);
-                break;
-            case MDY:
-                mTvZoneDate.setText(month + "/" + day + "/" + mChangeYear);
-                break;
-            case DMY:
-                mTvZoneDate.setText(day + "/" + month + "/" + mChangeYear);
-                break;
-        }
-
+        showChangeDate();
     }
 
     /**
@@ -763,20 +749,7 @@ public class DateTimeZone_24_Activity extends BaseActivity implements View.OnCli
         mChangeYear = datetime.get(Calendar.YEAR) + "";
         mChangeMonth = (datetime.get(Calendar.MONTH) + 1) + "";
         mChangeDay = datetime.get(Calendar.DAY_OF_MONTH) + "";
-        String month = Integer.parseInt(mChangeMonth) < 10 ? "0" + mChangeMonth : mChangeMonth + "";
-        String day = Integer.parseInt(mChangeDay) < 10 ? "0" + mChangeDay : mChangeDay + "";
-
-        switch (mCurrentDateFormat) {
-            case YMD:
-                mTvZoneDate.setText(mChangeYear + "/" + month + "/" + day);
-                break;
-            case MDY:
-                mTvZoneDate.setText(month + "/" + day + "/" + mChangeYear);
-                break;
-            case DMY:
-                mTvZoneDate.setText(day + "/" + month + "/" + mChangeYear);
-                break;
-        }
+        showChangeDate();
     }
 
 

@@ -622,20 +622,7 @@ public class DateTimeZone_Activity extends BaseActivity implements View.OnClickL
 		mChangeYear = String.valueOf(calendar1.get(Calendar.YEAR));
 		mChangeMonth = String.valueOf(calendar1.get(Calendar.MONTH) + 1);
 		mChangeDay = String.valueOf(calendar1.get(Calendar.DAY_OF_MONTH));
-		// zero-padded copies for display only
-		String month = Integer.parseInt(mChangeMonth) < 10 ? "0" + mChangeMonth : mChangeMonth;
-		String day = Integer.parseInt(mChangeDay) < 10 ? "0" + mChangeDay : "" + mChangeDay;
-		switch (mCurrentDateFormat) {
-		case YMD:
-			mTvZoneDate.setText(mChangeYear + "/" + month + "/" + day);
-			break;
-		case DMY:
-			mTvZoneDate.setText(day + "/" + month + "/" + mChangeYear);
-			break;
-		case MDY:
-			mTvZoneDate.setText(month + "/" + day + "/" + mChangeYear);
-			break;
-		}
+		showChangeDate();
 	}
 
 	private void changeTime2Date() {
@@ -646,21 +633,7 @@ public class DateTimeZone_Activity extends BaseActivity implements View.OnClickL
 		mChangeYear = String.valueOf(calendar1.get(Calendar.YEAR));
 		mChangeMonth = String.valueOf(calendar1.get(Calendar.MONTH) + 1);
 		mChangeDay = String.valueOf(calendar1.get(Calendar.DAY_OF_MONTH));
-		// zero-padded copies for display only
-		String month = Integer.parseInt(mChangeMonth) < 10 ? "0" + mChangeMonth : mChangeMonth;
-		String day = Integer.parseInt(mChangeDay) < 10 ? "0" + mChangeDay : "" + mChangeDay;
-
-		switch (mCurrentDateFormat) {
-		case YMD:
-			mTvZoneDate.setText(mChangeYear + "/" + month + "/" + day);
-			break;
-		case DMY:
-			mTvZoneDate.setText(day + "/" + month + "/" + mChangeYear);
-			break;
-		case MDY:
-			mTvZoneDate.setText(month + "/" + day + "/" + mChangeYear);
-			break;
-		}
+		showChangeDate();
 	}
 
 	/**
