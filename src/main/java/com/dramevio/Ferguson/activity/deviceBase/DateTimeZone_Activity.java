@@ -637,13 +637,13 @@ public class DateTimeZone_Activity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Derives a whole-hour offset from the gap between the picked hour and the phone's local hour,
-	 * added to the stored zone rather than any unsaved arrow step. Example: stored +8, local 10,
-	 * picked 16 gives 8 + 6 = 14, wrapped to -10.
+	 * Derives a whole-hour offset from the gap between the picked hour and the current hour in the
+	 * stored zone, added to the stored zone rather than any unsaved arrow step. Example: stored +8,
+	 * hour there 10, picked 16 gives 8 + 6 = 14, wrapped to -10.
 	 */
 	private void changeZone(int change_hour) {
-		int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		int currentZone = Integer.parseInt(mDatabaseEntry.getZone());
+		int currentHour = Calendar.getInstance(TimeZone.getTimeZone("GMT" + (currentZone >= 0 ? "+" : "") + currentZone)).get(Calendar.HOUR_OF_DAY);
 		int result = currentZone + (change_hour - currentHour);
 		// With the stored zone in -12..+12 the raw sum lies in -35..+35, so one wrap of 24 always
 		// lands in -11..+12 or -12..+11.
