@@ -90,20 +90,17 @@ public class DeviceSettingsTest extends CloudTestBase {
 
     @Test
     public void savingTheTimeUnchangedKeepsTheAfternoonTime() {
-        Activity device = deviceScreen("TJ610B");
-        device().putAll(Map.of("datetime", "2024-05-06 14:30:00", "clock", String.valueOf(System.currentTimeMillis())));
-        device.findViewById(R.id.set610b_refresh).performClick();
-        AppRun.settle();
-        Activity screen = fromMenu(device, 1);
-        assertEquals("2:30 PM", text(screen, R.id.tv_zone_time));
-        screen.findViewById(R.id.iv_head_right).performClick();
-        AppRun.settle();
-        assertEquals("2024-05-06 14:30:00", device().get("datetime"));
+        saveTheAfternoonTimeUnchanged("TJ610B");
     }
 
     @Test
     public void the919cSavingTheTimeUnchangedKeepsTheAfternoonTime() {
-        Activity device = deviceScreen("TJ919C");
+        saveTheAfternoonTimeUnchanged("TJ919C");
+    }
+
+    /** Sets the device to 14:30, opens its time screen (12-hour here) and saves without a change. */
+    private void saveTheAfternoonTimeUnchanged(String model) {
+        Activity device = deviceScreen(model);
         device().putAll(Map.of("datetime", "2024-05-06 14:30:00", "clock", String.valueOf(System.currentTimeMillis())));
         device.findViewById(R.id.set610b_refresh).performClick();
         AppRun.settle();
