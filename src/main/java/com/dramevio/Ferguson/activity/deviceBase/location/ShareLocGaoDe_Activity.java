@@ -497,18 +497,7 @@ public class ShareLocGaoDe_Activity extends BaseActivity
                             } else {
                                 // A null response shows a retry footer. Tapping it removes the
                                 // footer, reopens load-more and repeats the same query.
-                                UIUtils.showToast(this, Utils.getString(R.string.connection_fails));
-                                final View LoadFailed = getLayoutInflater().inflate(R.layout.location_load_more_failed, (ViewGroup) mAddressRecyclerView.getParent(), false);
-                                LoadFailed.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        mRvAddressAdapter.removeFooterView(LoadFailed);
-                                        mRvAddressAdapter.openLoadMore(PAGE_SIZE);
-                                        doSearchQuery();
-                                    }
-                                });
-                                mRvAddressAdapter.setLoadMoreFailedView(LoadFailed);
-                                mRvAddressAdapter.showLoadMoreFailedView();
+                                showSearchFailed();
                             }
                         }
                 ).addOnFailureListener(error -> {
