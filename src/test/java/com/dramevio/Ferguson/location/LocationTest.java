@@ -36,6 +36,7 @@ import com.dramevio.Ferguson.activity.deviceBase.location.SearchAddressGaoDe_Act
 import com.dramevio.Ferguson.activity.deviceBase.location.ShareLocGaoDe_Activity;
 import com.dramevio.Ferguson.bean.SystemBean;
 import com.dramevio.Ferguson.model.DeviceSketch;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.karumi.dexter.DexterActivity;
 
@@ -162,11 +163,28 @@ public class LocationTest extends CloudTestBase {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FetchLocationService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(FetchLocationService.class, started).create().startCommand(0, 1);
+        // the address is looked up on a thread of the app's own, not on the main one
+        LocationHost.HostGeocoder.awaitLookups(1);
         idle();
         assertEquals("Chicago", panelText(picker, R.id.tv_address));
         assertEquals("United States201 E Randolph St", panelText(picker, R.id.tv_detail));
         assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_use_this).getVisibility());
         assertEquals(new LatLng(41.8826, -87.6226), LocationHost.map().marker().getPosition());
+    }
+
+    @Test
+    public void aPointTappedOnTheMapIsLookedUpOffTheMainThreadAndCanBeUsed() {
+        phoneAt(41.8826, -87.6226, address("United States", "Chicago"));
+        Activity device = open(deviceList("TJ610B"));
+        menuLocation(device);
+        idle();
+        Activity picker = AppRun.next(device);
+        LocationHost.map().listener(GoogleMap.OnMapClickListener.class).onMapClick(new LatLng(41.88, -87.63));
+        LocationHost.HostGeocoder.awaitLookups(1);
+        idle();
+        assertEquals("Chicago", panelText(picker, R.id.tv_address));
+        picker.findViewById(R.id.tv_use_this).performClick();
+        assertEquals(41.88, shadowOf(picker).getResultIntent().getDoubleExtra("Latitude", 0), 0);
     }
 
     @Test

@@ -410,18 +410,29 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
             public void onMapClick(final LatLng point) {
-                // The point is geocoded on every tap. The panel and mDistrict change only when a
-                // bean comes back; centerLatLng is set either way.
+                // The point is geocoded on every tap, on its own thread as the lookup blocks. The
+                // panel and mDistrict change only when a bean comes back for the point still
+                // chosen; centerLatLng is set either way.
                 updateMarker(point.latitude, point.longitude, 1);
                 centerLatLng = new LatLng(point.latitude, point.longitude);
-                LocationServiceBean bean = getAddressByGoogleAndApi(point.latitude, point.longitude);
-                if (bean != null) {
-                    llBottom.setVisibility(View.VISIBLE);
-                    tvUseThis.setVisibility(View.VISIBLE);
-                    tvAddress.setText(bean.getmLocation());
-                    mDistrict = bean.getmLocation();
-                    tvDetail.setText(bean.getDetails());
-                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final LocationServiceBean bean = getAddressByGoogleAndApi(point.latitude, point.longitude);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (bean != null && point.equals(centerLatLng)) {
+                                    llBottom.setVisibility(View.VISIBLE);
+                                    tvUseThis.setVisibility(View.VISIBLE);
+                                    tvAddress.setText(bean.getmLocation());
+                                    mDistrict = bean.getmLocation();
+                                    tvDetail.setText(bean.getDetails());
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         });
         mMap.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
@@ -514,15 +525,27 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             getLocation();
         } else {
             createMarker(nowLatitude, nowLongitude);
-            LocationServiceBean bean = getAddressByGoogleAndApi(nowLatitude, nowLongitude);
-            if (bean != null) {
-                llBottom.setVisibility(View.VISIBLE);
-                // The stored device position is shown but cannot be returned: "use this" stays
-                // hidden until the user picks a point or a new location arrives.
-                tvUseThis.setVisibility(View.GONE);
-                tvAddress.setText(bean.getmLocation());
-                tvDetail.setText(bean.getDetails());
-            }
+            // The lookup blocks, so it runs on its own thread; the panel is set on the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final LocationServiceBean bean = getAddressByGoogleAndApi(nowLatitude, nowLongitude);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bean != null) {
+                                llBottom.setVisibility(View.VISIBLE);
+                                // The stored device position is shown but cannot be returned: "use
+                                // this" stays hidden until the user picks a point or a new location
+                                // arrives.
+                                tvUseThis.setVisibility(View.GONE);
+                                tvAddress.setText(bean.getmLocation());
+                                tvDetail.setText(bean.getDetails());
+                            }
+                        }
+                    });
+                }
+            }).start();
         }
     }
 
@@ -644,31 +667,37 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     latLng = new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
                     // 为中心点赋值
                     centerLatLng = new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
-                    // Address lookup, panel text and map calls all go through the main thread.
-                    runOnUiThread(new Runnable() {
+                    // The address lookup blocks, so it runs on its own thread; panel text and map
+                    // calls go through the main thread.
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // Checked again because lastKnownLocation can be replaced, e.g. by
-                            // onConnected, between posting this Runnable and running it.
-                            if (null == lastKnownLocation) {
-                                return;
-                            }
-                            LocationServiceBean bean = getAddressByGoogleAndApi(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
-                            if (bean != null) {
-                                llBottom.setVisibility(View.VISIBLE);
-                                tvUseThis.setVisibility(View.VISIBLE);
-                                tvAddress.setText(bean.getmLocation());
-                                mDistrict = bean.getmLocation();
-                                tvDetail.setText(bean.getDetails());
-                            }
-                            updateMarker(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude(), 0);
-                            if (null != latLng) {
-                                // latLng is set just before posting, so this is normally non-null;
-                                // it is only read here.
-                                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
-                            }
+                            final LocationServiceBean bean = getAddressByGoogleAndApi(latLng.latitude, latLng.longitude);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // Checked again because lastKnownLocation can be replaced, e.g. by
+                                    // onConnected, between posting this Runnable and running it.
+                                    if (null == lastKnownLocation) {
+                                        return;
+                                    }
+                                    if (bean != null) {
+                                        llBottom.setVisibility(View.VISIBLE);
+                                        tvUseThis.setVisibility(View.VISIBLE);
+                                        tvAddress.setText(bean.getmLocation());
+                                        mDistrict = bean.getmLocation();
+                                        tvDetail.setText(bean.getDetails());
+                                    }
+                                    updateMarker(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude(), 0);
+                                    if (null != latLng) {
+                                        // latLng is set before the lookup starts, so this is normally
+                                        // non-null.
+                                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+                                    }
+                                }
+                            });
                         }
-                    });
+                    }).start();
                 }
             }
 
