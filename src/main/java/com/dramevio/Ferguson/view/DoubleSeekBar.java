@@ -35,11 +35,11 @@ public class DoubleSeekBar extends View {
 	private int mScollBarWidth, mScollBarHeight;
 	private int mThumbWidth, mThumbHeight;
     /**
-     * These and isSetData are static, so they are shared by every DoubleSeekBar, and setData on
-     * one instance changes the range of all of them.
+     * The range belongs to each bar, so setData on one instance leaves the others alone.
+     * isSetData is static and shared by every DoubleSeekBar.
      */
-    public static double defaultScreenLow = 46d;//默认最小值
-    public static double defaultScreenHigh = 99d;//默认最大值
+    public double defaultScreenLow = 46d;//默认最小值
+    public double defaultScreenHigh = 99d;//默认最大值
     public static boolean isSetData = false;//是否重新设置了静止拖动的值
 	private double mOffsetLow = 0d, mOffsetHigh = 0d;//拖动的位置
 	private int mDistance = 0;//距离
