@@ -108,6 +108,11 @@ public class TitlePopup_copyDevice extends PopupWindow {
     }
 
     private void initUI() {
+        // The one-argument constructor gives no list, so there is no source device to copy.
+        if (mDeviceListDatas == null) {
+            isShow = false;
+            return;
+        }
         //1.将需要复制的设备筛选出来
         //1.1获取当前操作的设备ID和型号
         DeviceSketch travel_deviceSketch = mDeviceListDatas.get(position);
