@@ -155,7 +155,8 @@ public class TitlePopup extends PopupWindow {
 
     /**
      * Items added or changed since the last show reach the list only here, through
-     * populateActions. The header name is refreshed from SystemBean on every call.
+     * populateActions. The header name is refreshed from SystemBean on every call. The popup
+     * opens flush right, just below the anchor.
      */
     public void show(View anchor) {
         anchor.getLocationOnScreen(mLocation);
@@ -172,6 +173,7 @@ public class TitlePopup extends PopupWindow {
         } else {
             title_popup_name.setText(username);
         }
+        showAtLocation(anchor, popupGravity, mScreenWidth, mRect.bottom);
 
     }
 
